@@ -1,0 +1,32 @@
+package com.nornerel.maxim.manager.nornerel;
+
+import com.nornerel.maxim.database.MyDBHandler;
+import com.nornerel.maxim.entity.nornerel.DefectFormOption;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps no cache; every call goes straight to the database.
+ */
+public class DefectFormOptionManager {
+
+    public static ArrayList<DefectFormOption> getDefectFormOptions(MyDBHandler svDB, String clientCode) {
+        return svDB.getDefectFormOptions(clientCode);
+    }
+
+    public static void addDefectFormOption(MyDBHandler svDB, DefectFormOption defectFormOption) {
+        svDB.addDefectFormOption(defectFormOption);
+    }
+
+    /**
+     * Options are deleted by name, not by ID.
+     */
+    public static void deleteDefectFormOption(MyDBHandler svDB, String name) {
+        svDB.deleteDefectFormOption(name);
+    }
+
+    public static void deleteDefectFormOption(MyDBHandler svDB) {
+        svDB.deleteDefectFormOption();
+    }
+
+}
