@@ -23,6 +23,7 @@ public class PreferenceManager {
     private final static String LOGINFIRSTTIME_PREF = "loginfirsttime";
     private final static String SERVERDOMAIN_PREF = "serverdomain";
     private final static String SERVERDOMAIN_BILLING_PREF = "billingserverdomain";
+    private final static String MQTTBROKER_PREF = "mqttbroker";
     private final static String NEXTHUB_PROJECT_ID = "nexthubprojectid";
     private final static String NEXTHUB_PROJECT_KEY = "nexthubprojectkey";
     private final static String NEXTHUB_UNIT_ID = "nexthubunitid";
@@ -425,6 +426,20 @@ public class PreferenceManager {
         loadPreference(context);
         updateStringPreferences(SERVERDOMAIN_BILLING_PREF, neweserverdomain);
         LogManager.ShowLog("bc207_preference ", "set billing server domain preference " + neweserverdomain);
+    }
+
+    public static String getMqttBrokerPreference(Context context){
+        loadPreference(context);
+        // The lobby notify broker, as a Paho server uri, with its own default.
+        String mqttbroker = getStringPreference(MQTTBROKER_PREF, "tcp://mqtt.example:1883");
+        LogManager.ShowLog("bc207_preference ", "get mqtt broker preference " + mqttbroker);
+        return mqttbroker;
+    }
+
+    public static void setMqttBrokerPreference(Context context, String mqttbroker){
+        loadPreference(context);
+        updateStringPreferences(MQTTBROKER_PREF, mqttbroker);
+        LogManager.ShowLog("bc207_preference ", "set mqtt broker preference " + mqttbroker);
     }
 
     public static boolean getPhoneVerificationPreference(Context context){

@@ -2666,7 +2666,7 @@ public class MainActivity extends BaseActivity {
         intentFilter.addAction("maxim_alarm_filter");
         intentFilter.addAction("maxim_logout_filter");
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent by this app.
-        ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class AccountHomeFragment extends BaseFragment {
         // a "maxim_account_filter" broadcast whose "account_login_extra" is true. The receiver is
         // registered only between onResume and onPause, and RECEIVER_NOT_EXPORTED limits it to
         // broadcasts from this app.
-        ContextCompat.registerReceiver(accountActivity, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        accountActivity.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -1,0 +1,54 @@
+// Stand-in for com.roughike.bottombar.BottomBarTab (BottomBar library; not served). A tab is a
+// text view (android:text, android:drawableTop for its icon); tabs not selected are dimmed, and a
+// badge count above zero is drawn as a red dot with the number at the top right.
+package com.roughike.bottombar;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class BottomBarTab extends TextView {
+    private static final float INACTIVE_ALPHA = 0.6f;
+
+    private final Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint badgeTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int badgeCount;
+
+    public BottomBarTab(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        setAlpha(INACTIVE_ALPHA);
+        badgePaint.setColor(Color.RED);
+        badgeTextPaint.setColor(Color.WHITE);
+        badgeTextPaint.setTextAlign(Paint.Align.CENTER);
+        badgeTextPaint.setTextSize(getTextSize() * 0.8f);
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        setAlpha(selected ? 1f : INACTIVE_ALPHA);
+    }
+
+    public void setBadgeCount(int count) {
+        badgeCount = count;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (badgeCount > 0) {
+            float radius = badgeTextPaint.getTextSize() * 0.8f;
+            float x = getWidth() / 2f + radius * 1.5f;
+            float y = radius + getPaddingTop();
+            canvas.drawCircle(x, y, radius, badgePaint);
+            canvas.drawText(badgeCount > 99 ? "99+" : String.valueOf(badgeCount), x,
+                    y - (badgeTextPaint.descent() + badgeTextPaint.ascent()) / 2, badgeTextPaint);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for org.pjsip.pjsua2.OnCallMediaStateParam (the pjsip SIP stack's Java binding, not served by any registry).
+package org.pjsip.pjsua2;
+
+public class OnCallMediaStateParam {
+}

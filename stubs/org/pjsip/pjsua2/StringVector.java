@@ -1,0 +1,7 @@
+// Stand-in for org.pjsip.pjsua2.StringVector (the pjsip SIP stack's Java binding, not served by any registry).
+package org.pjsip.pjsua2;
+
+import java.util.ArrayList;
+
+public class StringVector extends ArrayList<String> {
+}
