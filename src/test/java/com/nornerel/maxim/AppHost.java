@@ -6,17 +6,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.firebase.FirebaseApp;
 import com.nornerel.maxim.manager.nornerel.PreferenceManager;
 import com.nornerel.maxim.view.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +44,8 @@ public final class AppHost {
     public AppHost() {
         server = ReplacementServer.start(0);
         app = RuntimeEnvironment.getApplication();
+        // What FirebaseInitProvider does when the process starts on a phone.
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
         PreferenceManager.setServerDomainPreference(app, server.baseUrl());
         PreferenceManager.setBillingServerDomainPreference(app, server.baseUrl());
     }
@@ -111,6 +118,48 @@ public final class AppHost {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The view with this id on the current screen, or in the dialog shown on top of it. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(int id) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() && dialog.getWindow() != null
+                ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        if (found == null) found = current.getWindow().getDecorView().findViewById(id);
+        if (found == null) throw new AssertionError("no view " + current.getResources().getResourceName(id));
+        return (T) found;
+    }
+
+    /** Taps a view, as a user would, and lets the app answer. */
+    public Activity click(int id) {
+        view(id).performClick();
+        return settle();
+    }
+
+    public void type(int id, String text) {
+        EditText field = view(id);
+        field.setText(text);
+    }
+
+    /** The message of the latest dialog, whether the app built it as an AlertDialog or from a layout. */
+    public List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) collectTexts(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in through the login screen, as the user would, and returns the screen that follows. */
+    public Activity login(String email, String password) {
+        if (!(current instanceof com.nornerel.maxim.view.activity.AccountActivity)) start();
+        type(R.id.home_email_editText, email);
+        type(R.id.home_password_editText, password);
+        return click(R.id.home_login_button);
     }
 
     public void stop() {

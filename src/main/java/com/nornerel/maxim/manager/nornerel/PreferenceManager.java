@@ -400,22 +400,22 @@ public class PreferenceManager {
     }
 
     public static String getServerDomainPreference(Context context){
-        loadPreference(context);
-        // Until a domain is stored, the built-in default URL is returned. After reset() it falls
-        // back to the default again.
+        loadGeneralPreference(context);
+        // Until a domain is stored, the built-in default URL is returned. It is kept in
+        // GENERAL_PREF, so reset() at login leaves it in place.
         String serverdomain = getStringPreference(SERVERDOMAIN_PREF, "https://app.example/api");
         LogManager.ShowLog("bc207_preference ", "get server domain preference " + serverdomain);
         return serverdomain;
     }
 
     public static void setServerDomainPreference(Context context, String serverdomain){
-        loadPreference(context);
+        loadGeneralPreference(context);
         updateStringPreferences(SERVERDOMAIN_PREF, serverdomain);
         LogManager.ShowLog("bc207_preference ", "set server domain preference " + serverdomain);
     }
 
     public static String getBillingServerDomainPreference(Context context){
-        loadPreference(context);
+        loadGeneralPreference(context);
         // The billing domain is separate from the main server domain and has its own default.
         String neweserverdomain = getStringPreference(SERVERDOMAIN_BILLING_PREF, "https://billing.example/api/v1");
         LogManager.ShowLog("bc207_preference ", "get billing server domain preference " + neweserverdomain);
@@ -423,13 +423,13 @@ public class PreferenceManager {
     }
 
     public static void setBillingServerDomainPreference(Context context, String neweserverdomain){
-        loadPreference(context);
+        loadGeneralPreference(context);
         updateStringPreferences(SERVERDOMAIN_BILLING_PREF, neweserverdomain);
         LogManager.ShowLog("bc207_preference ", "set billing server domain preference " + neweserverdomain);
     }
 
     public static String getMqttBrokerPreference(Context context){
-        loadPreference(context);
+        loadGeneralPreference(context);
         // The lobby notify broker, as a Paho server uri, with its own default.
         String mqttbroker = getStringPreference(MQTTBROKER_PREF, "tcp://mqtt.example:1883");
         LogManager.ShowLog("bc207_preference ", "get mqtt broker preference " + mqttbroker);
@@ -437,7 +437,7 @@ public class PreferenceManager {
     }
 
     public static void setMqttBrokerPreference(Context context, String mqttbroker){
-        loadPreference(context);
+        loadGeneralPreference(context);
         updateStringPreferences(MQTTBROKER_PREF, mqttbroker);
         LogManager.ShowLog("bc207_preference ", "set mqtt broker preference " + mqttbroker);
     }
