@@ -185,7 +185,7 @@ class AccountApi {
         p.addProperty("is_temp_password", u.has("is_temp_password") ? u.get("is_temp_password").getAsString() : "0");
         p.addProperty("last_login_at", u.has("last_login_at") ? u.get("last_login_at").getAsString() : "");
         if (!p.has("created_at")) p.addProperty("created_at", "2024-01-01 00:00:00");
-        p.addProperty("qrcode", "QR-" + u.get("user_id").getAsString());
+        p.addProperty("qrcode", s.root() + "/files/qr_" + u.get("user_id").getAsString() + ".png");
         return p;
     }
 
@@ -194,7 +194,7 @@ class AccountApi {
         JsonObject m = new JsonObject();
         for (String k : new String[]{"id", "user_id", "firstname", "lastname", "displayname", "email", "phone", "profile_picture"})
             if (u.has(k)) m.add(k, u.get(k));
-        m.addProperty("qrcode", "QR-" + u.get("user_id").getAsString());
+        m.addProperty("qrcode", s.root() + "/files/qr_" + u.get("user_id").getAsString() + ".png");
         return m;
     }
 

@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Map;
 
 import static server.ReplacementServer.*;
 
@@ -23,11 +24,18 @@ class CommunityApi {
             return o;
         });
         s.on("POST", "/intercom_app_prod", r -> {
-            String code = r.str("code");
+            String code = r.str("code"), bare = code;
+            // The app dials an extension behind its unit's intercom prefix.
+            for (JsonElement g : s.arr("groups")) {
+                String prefix = g.getAsJsonObject().has("intercom_prefix") ? g.getAsJsonObject().get("intercom_prefix").getAsString() : "";
+                if (!prefix.isEmpty() && code.startsWith(prefix)) bare = code.substring(prefix.length());
+            }
             for (JsonElement c : s.db.getAsJsonObject("clients").entrySet().iterator().next().getValue().getAsJsonObject().getAsJsonArray("intercom"))
-                if (code.equals(c.getAsJsonObject().get("extension_no").getAsString()) || code.equals(c.getAsJsonObject().get("phone_number").getAsString())) return msg("OK");
+                if (bare.equals(c.getAsJsonObject().get("extension_no").getAsString()) || code.equals(c.getAsJsonObject().get("phone_number").getAsString())) return msg("OK");
             for (JsonElement g : s.arr("groups"))
                 if (g.getAsJsonObject().has("intercom") && code.endsWith(g.getAsJsonObject().get("intercom").getAsString())) return msg("OK");
+            // A member is reached at the SIP account named by the user id.
+            if (s.find("users", "user_id", bare) != null) return msg("OK");
             return fail("This number cannot be reached.");
         });
         facility(s);
@@ -47,7 +55,10 @@ class CommunityApi {
                 fn.add("title", b.get("name"));
                 d.add("facility_name", fn);
                 e.add("data", d);
-                e.add("timeslot", b.get("timeSlots"));
+                // The calendar lists each slot as "start-end" text.
+                JsonArray times = new JsonArray();
+                for (JsonElement t : b.getAsJsonArray("timeSlots")) times.add(t.getAsJsonObject().get("start").getAsString() + "-" + t.getAsJsonObject().get("end").getAsString());
+                e.add("timeslot", times);
                 e.add("post_reservation", b.get("post_reservation"));
                 list.add(e);
             }
@@ -123,6 +134,12 @@ class CommunityApi {
             o.addProperty("status", true);
             o.addProperty("description", "Maintenance fee " + r.group().get("group_id").getAsString() + " RM" + r.str("total"));
             o.addProperty("payment_number", "PAY" + s.nextId("payment"));
+            JsonObject p = new JsonObject();
+            p.add("payment_number", o.get("payment_number"));
+            p.add("group_id", r.group().get("group_id"));
+            p.addProperty("total", r.str("total"));
+            p.addProperty("status", "unpaid");
+            s.arr("payments").add(p);
             return top(o);
         });
         s.on("GET", "/app/api/carpark/index", r -> {
@@ -200,7 +217,7 @@ class CommunityApi {
                 o.add("id", l.get("id"));
                 o.addProperty("message", l.get("type").getAsString().equals("panic_active") ? by.get("displayname").getAsString() + " needs help!" : "Panic alert stopped");
                 o.addProperty("body", g.get("name").getAsString());
-                o.addProperty("topic", "grp_" + g.get("group_id").getAsString());
+                o.addProperty("topic", (l.get("type").getAsString().startsWith("panic_") ? "grp_panic_" : "grp_") + g.get("group_id").getAsString());
                 o.add("type", l.get("type"));
                 o.add("triggered_on", l.get("triggered_on"));
                 p.add("group_id", l.get("group_id"));
@@ -338,7 +355,8 @@ class CommunityApi {
                     JsonObject slot = t.getAsJsonObject().deepCopy();
                     slot.addProperty("date", date);
                     slot.add("title", f.get("title"));
-                    slot.addProperty("type", "facility");
+                    // The app reads the first slot's type as the facility name.
+                    slot.add("type", f.get("title"));
                     slot.add("type_id", f.get("type_id"));
                     slots.add(slot);
                 }
@@ -491,6 +509,11 @@ class CommunityApi {
             if (v == null || !v.get("tenant_id").getAsString().equals(r.group().get("group_id").getAsString())) return fail("Visitor not found.");
             if (!"awaiting".equals(v.get("status").getAsString())) return fail("This visit can no longer be cancelled.");
             v.addProperty("status", "cancelled");
+            JsonObject h = new JsonObject();
+            h.addProperty("created_at", now());
+            JsonArray hs = new JsonArray();
+            hs.add(h);
+            v.add("hisory", hs);
             return msg("Visit cancelled.");
         });
         s.on("PUT", "/app/visitors_invitation", r -> {
@@ -500,6 +523,28 @@ class CommunityApi {
             if (!"awaiting".equals(v.get("status").getAsString())) return fail("This invitation has already been answered.");
             v.addProperty("status", r.str("status").equals("reject") ? "rejected" : "reached");
             return msg("Invitation updated.");
+        });
+        // The visits the caller is invited to (the visitor named as the user, or with the user's phone or
+        // e-mail): open ones, or with history=1 the ended ones; the app reads result.history[0].data.
+        s.on("GET", "/visitor_card", r -> {
+            JsonObject u = r.user(), o = new JsonObject(), h = new JsonObject();
+            boolean history = r.str("history").equals("1");
+            JsonArray data = new JsonArray();
+            for (JsonElement e : s.arr("visitors")) {
+                JsonObject v = e.getAsJsonObject();
+                String name = v.get("name").getAsString().trim(), st = v.get("status").getAsString();
+                boolean mine = name.equalsIgnoreCase(u.get("displayname").getAsString())
+                        || name.equalsIgnoreCase(u.get("firstname").getAsString() + " " + u.get("lastname").getAsString())
+                        || (!v.get("phone").getAsString().isEmpty() && v.get("phone").getAsString().equals(u.get("phone").getAsString()))
+                        || (!v.get("email").getAsString().isEmpty() && v.get("email").getAsString().equalsIgnoreCase(u.get("email").getAsString()));
+                boolean ended = v.get("date_out").getAsString().compareTo(today()) < 0 || !(st.equals("awaiting") || st.equals("reached"));
+                if (mine && ended == history) data.add(v);
+            }
+            h.add("data", data);
+            JsonArray hs = new JsonArray();
+            hs.add(h);
+            o.add("history", hs);
+            return o;
         });
     }
 
@@ -578,14 +623,23 @@ class CommunityApi {
         return a;
     }
 
+    /** The label the app shows for each defect status code. */
+    static final Map<String, String> DEFECT_STATUS = Map.of("S", "Pending Review", "V", "Pending Owner", "A", "In Progress",
+            "C", "Closed", "D", "Cancelled", "X", "Signed Off");
+
     static void defects(ReplacementServer s) {
         s.on("GET", "/app/api/defect/index", r -> {
             r.user();
             JsonObject d = r.client().getAsJsonObject("defect"), o = new JsonObject(), data = new JsonObject(), cat = new JsonObject();
             List<JsonObject> mine = s.all("defects", "group_id", r.group().get("group_id").getAsString());
-            String[] states = {"closed", "verified", "ongoing", "pending_review"};
+            // Counted by the status codes the app files cases under: S pending review, V awaiting the
+            // owner, A in progress, D cancelled and C closed; a signed-off case (X) counts in total only.
+            String[] states = {"closed", "verified", "ongoing", "pending_review"}, codes = {"DC", "V", "A", "S"};
             cat.addProperty("total", mine.size());
-            for (String st : states) cat.addProperty(st, mine.stream().filter(x -> x.get("status").getAsString().equals(st)).count());
+            for (int i = 0; i < states.length; i++) {
+                String c = codes[i];
+                cat.addProperty(states[i], mine.stream().filter(x -> c.contains(x.get("issue_status").getAsString())).count());
+            }
             cat.addProperty("today", mine.stream().filter(x -> x.get("reportedDate").getAsString().startsWith(today())).count());
             data.add("defect_category", cat);
             for (String k : new String[]{"single_dnf_limit", "dlp_limit", "defect_submission"}) data.add(k, d.get(k));
@@ -636,8 +690,8 @@ class CommunityApi {
                 t.add("owner_name", r.client().getAsJsonObject("defect").get("owner_name"));
                 d.add("tenant", t);
                 d.add("group_id", g.get("group_id"));
-                d.addProperty("status", "pending_review");
-                d.addProperty("issue_status", "Pending Review");
+                d.addProperty("issue_status", "S");
+                d.addProperty("status", DEFECT_STATUS.get("S"));
                 d.addProperty("reportedDate", now());
                 d.addProperty("submissionDate", now());
                 for (String k : new String[]{"verifiedDate", "targetCompletionDate", "completedDate", "reason", "rectificationPicture"}) d.addProperty(k, "");
@@ -646,9 +700,14 @@ class CommunityApi {
                 d.add("log", new JsonArray());
                 s.arr("defects").add(d);
             }
-            if (!r.str("status").isEmpty()) {
-                d.addProperty("status", r.str("status"));
-                d.addProperty("issue_status", r.str("status"));
+            String to = r.str("status");
+            if (!to.isEmpty() && !to.equals(d.get("issue_status").getAsString())) {
+                // The owner signs off a case awaiting them (V to X) or cancels one still under review (S to D).
+                String from = d.get("issue_status").getAsString();
+                if (!(from.equals("V") && to.equals("X")) && !(from.equals("S") && to.equals("D"))) return fail("This case can no longer be changed.");
+                d.addProperty("issue_status", to);
+                d.addProperty("status", DEFECT_STATUS.get(to));
+                if (to.equals("X")) d.addProperty("completedDate", now());
             }
             String loc = r.str("location"), def = r.str("defect"), sub = r.str("subdefect");
             if (!loc.isEmpty()) {
@@ -663,7 +722,7 @@ class CommunityApi {
             }
             for (String k : new String[]{"defectDesc", "x", "y"}) if (!r.str(k).isEmpty() || !d.has(k)) d.addProperty(k, r.str(k));
             JsonObject log = new JsonObject();
-            log.addProperty("description", "Status: " + d.get("issue_status").getAsString());
+            log.addProperty("description", "Status: " + d.get("status").getAsString());
             log.addProperty("created_at", now());
             d.getAsJsonArray("log").add(log);
             JsonObject o = new JsonObject(), data = new JsonObject();

@@ -1,8 +1,10 @@
 // Stands in for the devices the server's data points at (D4U alarm panel, smart-home remote
-// server, lobby door, door camera, lobby command URLs) and serves the files the data links to.
+// server, lobby door, door camera, lobby command URLs) and serves the files the data links to
+// and the community's value-added page.
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
@@ -18,7 +20,9 @@ import static server.ReplacementServer.*;
 class DeviceApi {
     static final String PANEL_XML = "<panel><Area_Info><area><id>1</id><name>Living</name></area></Area_Info><Device_Info>"
             + "<LIGHT><light><id>1</id><name>Living light</name><areaid>1</areaid></light><light><id>2</id><name>Kitchen light</name><areaid>1</areaid></light></LIGHT>"
-            + "<IR-AC><irac><id>1</id><modeid>1</modeid><modename>Cool</modename><areaid>1</areaid></irac></IR-AC></Device_Info>"
+            + "<IR-AC><irac><id>1</id><modeid>1</modeid><modename>Cool*24*2</modename><areaid>1</areaid></irac>"
+            + "<irac><id>1</id><modeid>2</modeid><modename>On*24*2</modename><areaid>1</areaid></irac>"
+            + "<irac><id>1</id><modeid>3</modeid><modename>Off*0*0</modename><areaid>1</areaid></irac></IR-AC></Device_Info>"
             + "<Wireless_Zone_Info><wizone><id>1</id><name>Front door</name><areaid>1</areaid></wizone></Wireless_Zone_Info>"
             + "<Zone_Info><zone><id>2</id><name>Window</name><areaid>1</areaid></zone></Zone_Info></panel>";
 
@@ -27,7 +31,8 @@ class DeviceApi {
         // D4U / SUPA8 panel: state per tenant.
         s.on("GET", "/alarm_details/{tenant}", r -> {
             JsonObject res = new JsonObject(), area = new JsonObject();
-            boolean armed = "ARMED".equals(device(s, "alarm_" + r.seg(1)).get("state").getAsString());
+            JsonObject d = device(s, "alarm_" + r.seg(1));
+            boolean armed = "ARMED".equals(d.get("state").getAsString());
             JsonArray zones = new JsonArray(), areas = new JsonArray();
             String[][] z = {{"1", "Front door"}, {"2", "Window"}};
             for (String[] zone : z) {
@@ -37,7 +42,8 @@ class DeviceApi {
                 o.addProperty("area_id", "1");
                 o.addProperty("arm_status", armed ? "1" : "0");
                 o.addProperty("zone_type", "1");
-                o.addProperty("status", "ok");
+                // a tripped zone ("alert" holds its id) reports alert
+                o.addProperty("status", d.has("alert") && d.get("alert").getAsString().equals(zone[0]) ? "alert" : "ok");
                 zones.add(o);
             }
             area.addProperty("name", "Home");
@@ -87,6 +93,15 @@ class DeviceApi {
         s.on("PUT", "/aircond", r -> {
             device(s, "panel_" + r.str("panelID")).addProperty("ac_" + r.str("acID"), r.str("mID"));
             return top(code());
+        });
+        // The community's value-added page (Nearby): its partners' offers.
+        s.on("GET", "/{client}/value_added/index", r -> {
+            JsonObject c = s.db.getAsJsonObject("clients").getAsJsonObject(r.seg(1));
+            if (c == null) throw new Fail(404, "Not found");
+            StringBuilder html = new StringBuilder("<html><body><h3>Nearby</h3>");
+            for (JsonElement p : c.getAsJsonArray("partners")) html.append("<p>").append(p.getAsJsonObject().get("name").getAsString())
+                    .append(": ").append(p.getAsJsonObject().get("description").getAsString()).append("</p>");
+            return raw("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
         });
         // Lobby door, camera and lobby command URLs.
         s.on("GET", "/enu/lockstate.xml.p", r -> {

@@ -295,7 +295,7 @@ class GroupApi {
         s.on("PUT", "/group_permanent_transfer_code/{id}", r -> {
             JsonObject u = r.user(), t = transferOf(s, "permanent", r.seg(1));
             if (t.get("new_owner_id").getAsInt() != id(u) || !"started".equals(t.get("status").getAsString())) return fail("This transfer cannot be activated.");
-            if (!t.get("code").getAsString().equalsIgnoreCase(r.str("transfer_code").trim())) return fail("Wrong transfer code.");
+            if (!t.get("code").getAsString().equalsIgnoreCase(r.str("transfer_code").trim())) throw new Fail(422, "Wrong transfer code.");
             JsonObject g = s.find("groups", "id", t.get("group_id").getAsString());
             int old = t.get("current_owner_id").getAsInt();
             remove(g, "admins", old);

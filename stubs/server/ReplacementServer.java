@@ -81,12 +81,36 @@ public class ReplacementServer {
 
     public int port() { return http.getAddress().getPort(); }
 
+    /** The live record of the user with this e-mail, for a test's checks; null when there is none. */
+    public JsonObject user(String email) { return find("users", "email", email); }
+
+    /** The stored group with this id (groups, members, admins), for a test to read. */
+    public JsonObject group(int id) { return find("groups", "id", id); }
+
+    /** The stored rows of one kind (invitations, transfers, ...), for a test to read. */
+    public JsonArray rows(String key) { return arr(key); }
+
+    /** The live data of one community (notices, bills, library, car parks, ...), for a test to read. */
+    public JsonObject client(String code) { return db.getAsJsonObject("clients").getAsJsonObject(code); }
+
+    /** The recorded state of one device stand-in (alarm_{tenant}, panel_{id}, door, lobby_{id}), for a test to read. */
+    public JsonObject device(String key) { return DeviceApi.device(this, key); }
+
+    /** The live version record the version check answers from. */
+    public JsonObject appVersion() { return db.getAsJsonObject("app_version"); }
+
     /** The value for the app's server-domain setting: the API lives under /api. */
     public String baseUrl() { return root() + "/api"; }
 
     String root() { return "http://127.0.0.1:" + port(); }
 
     public void stop() { http.stop(0); }
+
+    /** Ends every session of this user, as when the account is deleted: its token then answers 401 with delete_err. */
+    public void endSessions(String email) {
+        int id = find("users", "email", email).get("id").getAsInt();
+        synchronized (tokens) { tokens.values().removeIf(v -> v == id); }
+    }
 
     public static void main(String[] args) {
         ReplacementServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

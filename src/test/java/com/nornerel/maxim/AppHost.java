@@ -9,12 +9,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.FirebaseApp;
+import com.squareup.picasso.PicassoProvider;
 import com.nornerel.maxim.manager.nornerel.PreferenceManager;
+import com.nornerel.maxim.util.ClickUtil;
 import com.nornerel.maxim.view.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -22,9 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import server.ReplacementServer;
@@ -44,10 +49,19 @@ public final class AppHost {
     public AppHost() {
         server = ReplacementServer.start(0);
         app = RuntimeEnvironment.getApplication();
-        // What FirebaseInitProvider does when the process starts on a phone.
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
+        // A new process on the phone: statics kept from an earlier run in this JVM start afresh (the tap
+        // guard, whose clock starts again, and FileProvider's folders of an earlier device).
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", -10_000L);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        // What FirebaseInitProvider and PicassoProvider do when the process starts.
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(app);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.nornerel.maxim.com.squareup.picasso");
         PreferenceManager.setServerDomainPreference(app, server.baseUrl());
         PreferenceManager.setBillingServerDomainPreference(app, server.baseUrl());
+        // The SIP keeper's network probe goes to this machine.
+        URI address = URI.create(server.baseUrl());
+        PreferenceManager.setNetworkProbePreference(app, address.getHost() + ":" + address.getPort());
     }
 
     /** Launches the manifest's launcher, SplashActivity, and follows the app until its screen settles. */
@@ -164,6 +178,119 @@ public final class AppHost {
 
     public void stop() {
         server.stop();
+    }
+
+    /** Taps (or, with hold, long-presses) the row at this adapter position of a list, as a finger would. */
+    public Activity tapRow(int listId, int position, boolean hold) {
+        androidx.recyclerview.widget.RecyclerView list = view(listId);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold ? 1000 : 50));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
+    /** Plays the system picker for the GalleryUtil screen the app opened over caller: picks this file, then hands GalleryUtil's answer back to caller. */
+    public Activity pickImage(Activity caller, java.io.File image) {
+        Activity gallery = current;
+        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        if (pick.resolveActivity(app.getPackageManager()) == null) pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image)));
+        shadowOf(caller).receiveResult(new Intent(caller, gallery.getClass()), shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        current = caller;
+        return settle();
+    }
+
+    /** Plays the system's part when the current screen has finished: hands its result back to caller, which shows again. */
+    public Activity returnTo(Activity caller) {
+        Intent asked = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
+            if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(current.getClass().getName())) asked = r.intent;
+        }
+        shadowOf(caller).receiveResult(asked, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+        current = caller;
+        return settle();
+    }
+
+    private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+
+    /** Plays the system's part for started services (the SIP service): creates each once, hands it
+     * every intent the app started it with, and settles, until the app starts none. */
+    @SuppressWarnings("unchecked")
+    public Activity serve() {
+        for (int round = 0; round < 10; round++) {
+            boolean any = false;
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; any = true) {
+                String name = next.getComponent().getClassName();
+                try {
+                    if (!services.containsKey(name)) services.put(name, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), next).create().get());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.get(name).onStartCommand(next, 0, round);
+            }
+            settle();
+            if (!any && shadowOf(app).peekNextStartedService() == null) break;
+        }
+        return current;
+    }
+
+    /** Plays the system's part when a run ends: closes the screen on top and destroys every service the host created,
+     * so what their onDestroy lets go of (a call screen's active flag, a shown alert, the SIP stack) is not left to the next run. */
+    public void end() {
+        current.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(current);
+        for (android.app.Service service : services.values()) service.onDestroy();
+        services.clear();
+    }
+
+    /** Plays the phone's media decoder: every sound the app opens (bleep, siren, ringtone) is a clip of an hour,
+     * so a looping one does not come round while a test runs. */
+    public void soundsPlay() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+    }
+
+    /** Taps the visible text on screen (or in the dialog on top), through its nearest clickable parent. */
+    public Activity clickText(String text) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), text) : null;
+        if (found == null) found = findText(current.getWindow().getDecorView(), text);
+        if (found == null) throw new AssertionError("no text " + text);
+        while (!found.isClickable() && found.getParent() instanceof View) found = (View) found.getParent();
+        found.performClick();
+        return settle();
+    }
+
+    private View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Plays the phone's print system (this device has none): keeps each job the app hands to PrintManager. */
+    @org.robolectric.annotation.Implements(android.print.PrintManager.class)
+    public static class PrintSystem {
+        public static final List<android.print.PrintDocumentAdapter> jobs = new ArrayList<>();
+
+        @org.robolectric.annotation.Implementation
+        protected android.print.PrintJob print(String name, android.print.PrintDocumentAdapter adapter, android.print.PrintAttributes attributes) {
+            if (adapter == null) throw new IllegalArgumentException("documentAdapter cannot be null");
+            jobs.add(adapter);
+            return null;
+        }
+
+        @org.robolectric.annotation.Resetter
+        public static void reset() {
+            jobs.clear();
+        }
     }
 
     private static void pause(long millis) {

@@ -5038,7 +5038,7 @@ public class StringToJson {
 		ArrayList<DefectCategory> categories = new ArrayList<DefectCategory>();
 		try
 		{
-			// All six counts must be present even though only three are used. A single missing
+			// All six counts must be present even though only four are used. A single missing
 			// count, or a failed group lookup, returns an empty list.
 			JSONObject defectCategories = data.getJSONObject("data").getJSONObject("defect_category");
 			
@@ -5052,13 +5052,16 @@ public class StringToJson {
 			int today = defectCategories.getInt("today");
 
 			// The order is fixed: closed, then ongoing, then pending_review for the "rmk" group
-			// only.
+			// only, then verified (cases awaiting the owner's sign-off) and the draft row, whose
+			// count the screen takes from the local drafts.
 			categories.add(new DefectCategory(process, "closed", closed));
 			categories.add(new DefectCategory(process, "ongoing", ongoing));
 			if(groupCode.equals("rmk"))
 			{
 				categories.add(new DefectCategory(process, "pending_review", pending_review));
 			}
+			categories.add(new DefectCategory(process, "verified", verified));
+			categories.add(new DefectCategory(process, "draft", 0));
 		}
 		catch(Exception e)
 		{

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One construction gallery entry. A header entry has a name and description; a media entry has
- * mediaID, imageName and imagePath. Both carry the galleryID of their item.
+ * mediaID, imageName and imagePath, and an empty name. Both carry the galleryID of their item.
  */
 public class ConstructionGallery implements Serializable {
 
@@ -37,6 +37,8 @@ public class ConstructionGallery implements Serializable {
                                String groupID) {
         this.galleryID = galleryID;
         this.rootUrl = rootUrl;
+        this.name = "";
+        this.description = "";
         this.mediaID = mediaID;
         this.imageName = imageName;
         this.imagePath = imagePath;

@@ -31,8 +31,16 @@ public class CurrentPayment {
         this.referenceNo = referenceNo;
     }
 
+    public String getReferenceNo() {
+        return referenceNo;
+    }
+
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public String getTotal() {

@@ -3,7 +3,8 @@ package com.nornerel.maxim.entity.nornerel;
 import java.io.Serializable;
 
 /**
- * Number of defect cases of one category ("closed", "ongoing", "pending_review") for a group.
+ * Number of defect cases of one category ("closed", "ongoing", "pending_review", "verified", or the
+ * local "draft" row) for a group.
  * categoryName is the label the screen shows; it is set by the screen, not stored.
  */
 public class DefectCategory implements Serializable {

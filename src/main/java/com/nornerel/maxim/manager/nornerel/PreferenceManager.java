@@ -24,6 +24,7 @@ public class PreferenceManager {
     private final static String SERVERDOMAIN_PREF = "serverdomain";
     private final static String SERVERDOMAIN_BILLING_PREF = "billingserverdomain";
     private final static String MQTTBROKER_PREF = "mqttbroker";
+    private final static String NETWORKPROBE_PREF = "networkprobe";
     private final static String NEXTHUB_PROJECT_ID = "nexthubprojectid";
     private final static String NEXTHUB_PROJECT_KEY = "nexthubprojectkey";
     private final static String NEXTHUB_UNIT_ID = "nexthubunitid";
@@ -440,6 +441,20 @@ public class PreferenceManager {
         loadGeneralPreference(context);
         updateStringPreferences(MQTTBROKER_PREF, mqttbroker);
         LogManager.ShowLog("bc207_preference ", "set mqtt broker preference " + mqttbroker);
+    }
+
+    public static String getNetworkProbePreference(Context context){
+        loadGeneralPreference(context);
+        // The host:port the SIP registration keeper connects to before registering.
+        String networkprobe = getStringPreference(NETWORKPROBE_PREF, "8.8.8.8:53");
+        LogManager.ShowLog("bc207_preference ", "get network probe preference " + networkprobe);
+        return networkprobe;
+    }
+
+    public static void setNetworkProbePreference(Context context, String networkprobe){
+        loadGeneralPreference(context);
+        updateStringPreferences(NETWORKPROBE_PREF, networkprobe);
+        LogManager.ShowLog("bc207_preference ", "set network probe preference " + networkprobe);
     }
 
     public static boolean getPhoneVerificationPreference(Context context){

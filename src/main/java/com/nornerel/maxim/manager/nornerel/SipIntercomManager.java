@@ -128,14 +128,15 @@ public class SipIntercomManager {
         }
     }
 
-    private static SipIntercom getDefaultIntercom(String userID) {
+    private static SipIntercom getDefaultIntercom(String userID, SipIntercom setting) {
 
         sipIntercom = new SipIntercom();
 
         String serverUrl = "";
         int pageViewCount = 5860;
         try {
-            String url = "intercom.example:5860";
+            // the SIP server of the account's sip_setting, stored at login
+            String url = setting.getServerUrl() + ":" + setting.getPort();
             serverUrl = url.split(":")[0];
             pageViewCount = Integer.valueOf(url.split(":")[1]);
         } catch (Exception e) {
@@ -192,7 +193,7 @@ public class SipIntercomManager {
         if (ProfileManager.getProfile() != null) {
 
             ArrayList<SipIntercom> sipIntercoms = new ArrayList<>();
-            sipIntercoms.add(getDefaultIntercom(ProfileManager.getProfile().getUserID()));
+            sipIntercoms.add(getDefaultIntercom(ProfileManager.getProfile().getUserID(), myDBHandler.getSipIntercom()));
 
             String localUserID = ProfileManager.getProfile().getUserID();
 
@@ -386,13 +387,15 @@ public class SipIntercomManager {
             this.extraCommand = command;
         }
 
-        // Checks network reachability by opening a socket to a public DNS server.
+        // Checks network reachability by opening a socket to the probe setting (a public DNS
+        // server unless set).
         @Override
         protected Boolean doInBackground(Void... voids) {
 
             try {
                 Socket socket = new Socket();
-                SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+                String[] probe = PreferenceManager.getNetworkProbePreference(context).split(":");
+                SocketAddress socketAddress = new InetSocketAddress(probe[0], Integer.parseInt(probe[1]));
                 socket.connect(socketAddress, 1500);
                 socket.close();
 

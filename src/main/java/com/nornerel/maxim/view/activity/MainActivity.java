@@ -1097,7 +1097,7 @@ public class MainActivity extends BaseActivity {
             }
 
             LogManager.ShowLog("bc207_main ", "show last fcm before update " + lastFcmID);
-            String response = smartFamilyFacade.getFcmLog("https://community.example/api", token, lastFcmID);
+            String response = smartFamilyFacade.getFcmLog(PreferenceManager.getServerDomainPreference(MainActivity.this), token, lastFcmID);
             stringToJson = new StringToJson(response);
             if (stringToJson.getStatus()) {
                 ArrayList<FcmMessage> fcmMessages = stringToJson.getFcmMessage();

@@ -30,6 +30,7 @@ import com.nornerel.maxim.view.activity.MainActivity;
 import com.nornerel.maxim.view.adapter.nornerel.ContactAdapter;
 import com.nornerel.maxim.view.fragment.BaseFragment;
 import com.nornerel.maxim.view.fragment.group.GroupSelectionHomeFragment;
+import com.nornerel.maxim.view.mediator.RecyclerItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -78,6 +79,16 @@ public class ContactExistFragment extends BaseFragment {
         contact_recyclerView.setLayoutManager(mLayoutManager);
         contact_recyclerView.addItemDecoration(dividerItemDecoration);
         contact_recyclerView.setAdapter(contactAdapter);
+        contact_recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, contact_recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                if (position >= 0) fragment.doneSelect(contactAdapter.getItem(position));
+            }
+
+            @Override
+            public void onLongClick(View view, int position) {
+            }
+        }));
         loading_progressBar = mainView.findViewById(R.id.exist_loading_progressBar);
         userNotFound_textView = mainView.findViewById(R.id.exist_userNotFound_textView);
     }

@@ -35,6 +35,7 @@ import com.nornerel.maxim.entity.nornerel.MobileContact;
 import com.nornerel.maxim.entity.nornerel.UserContact;
 import com.nornerel.maxim.manager.nornerel.GroupMemberManager;
 import com.nornerel.maxim.manager.nornerel.LogManager;
+import com.nornerel.maxim.manager.nornerel.PreferenceManager;
 import com.nornerel.maxim.manager.nornerel.ProfileManager;
 import com.nornerel.maxim.manager.nornerel.UserSettingManager;
 import com.nornerel.maxim.util.StringToJson;
@@ -513,7 +514,7 @@ public class ContactFragment extends DialogFragment implements View.OnClickListe
         @Override
         protected String doInBackground(Object... params) {
             SmartFamilyFacade smartFamilyFacade = new SmartFamilyFacade();
-            String url = "https://app.example/api";
+            String url = PreferenceManager.getServerDomainPreference(mainActivity);
             String resultCheckUser = smartFamilyFacade.findUser(url, UserSettingManager.getUserSetting().getToken(), key);
 
             StringToJson stringToJson = new StringToJson(resultCheckUser);

@@ -143,6 +143,7 @@ public class GroupSelectionHomeFragment extends BaseFragment {
         // TabLayout selects the first tab added when none is selected, so the listener is attached
         // afterwards and that selection does not reach setTabPosition before the data is loaded.
         tab_tabLayout.addTab(tab_tabLayout.newTab().setText(context.getString(R.string.groupselection_community)));
+        tab_tabLayout.addTab(tab_tabLayout.newTab().setText(context.getString(R.string.groupselection_personal)));
 
         tab_tabLayout.addOnTabSelectedListener(onTabSelectedListener);
 

@@ -240,15 +240,15 @@ public class InfoFragment extends BaseFragment {
 
     /**
      * Joins three random digit runs with the user ID and selected group ID, separated by ":", and
-     * returns the Base64 text; both IDs must be available.
+     * returns the Base64 text; a guest has neither ID, and both are then left empty.
      */
     private String getEncryptedHeader() {
 
         String rand1 = randomDigitGenerator(5);
         String rand2 = randomDigitGenerator(4);
         String rand3 = randomDigitGenerator(9);
-        String uId = UserSettingManager.getUserSetting().getID();
-        String gId = GroupManager.getSelectedGroup().getID();
+        String uId = UserSettingManager.getUserSetting() == null ? "" : UserSettingManager.getUserSetting().getID();
+        String gId = GroupManager.getSelectedGroup() == null ? "" : GroupManager.getSelectedGroup().getID();
         // Layout is rand1:uId:rand2:gId:rand3; for uId U1 and gId G1 this gives e.g.
         // "12345:U1:6789:G1:123456789".
         String combinedString = rand1 + ":" + uId + ":" + rand2 + ":" + gId + ":" + rand3;

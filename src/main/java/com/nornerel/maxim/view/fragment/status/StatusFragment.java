@@ -31,6 +31,7 @@ import com.nornerel.maxim.manager.nornerel.LogManager;
 import com.nornerel.maxim.manager.nornerel.PreferenceManager;
 import com.nornerel.maxim.manager.nornerel.ProfileManager;
 import com.nornerel.maxim.manager.nornerel.UserSettingManager;
+import com.nornerel.maxim.manager.nornerel.VisitorCardHistoryManager;
 import com.nornerel.maxim.manager.nornerel.VisitorCardManager;
 import com.nornerel.maxim.util.SaveFileUtil;
 import com.nornerel.maxim.util.StringToJson;
@@ -759,11 +760,50 @@ public class StatusFragment extends BaseFragment {
     }
 
     public void getVisitorCard() {
+        String token = UserSettingManager.getUserSetting().getToken();
+        RequestApi.getInstance().visitorCard(context, token, new ApiRequestListener<String>() {
+            @Override
+            public void onRequestCompleted(String result) throws Exception {
+                super.onRequestCompleted(result);
+                LogManager.ShowLog("bc207_status ", "show visitor card response " + result);
+                // The cards the user is invited to replace the stored ones, as with the requests.
+                VisitorCardManager.deleteVisitorCard(myDBHandler, "categories_status_visitor");
+                for (VisitorCard visitorCard : new StringToJson(result).getStatusVisitorCard()) {
+                    VisitorCardManager.addVisitorCard(myDBHandler, visitorCard);
+                }
 
+                refreshView();
+            }
+
+            @Override
+            public void onRequestError(VolleyError error) throws Exception {
+                super.onRequestError(error);
+                LogManager.ShowLog("bc207_status ", "show visitor card error " + error.getMessage());
+            }
+        });
     }
 
     public void getVisitorCardHistory() {
+        String token = UserSettingManager.getUserSetting().getToken();
+        RequestApi.getInstance().visitorCardHistory(context, token, new ApiRequestListener<String>() {
+            @Override
+            public void onRequestCompleted(String result) throws Exception {
+                super.onRequestCompleted(result);
+                LogManager.ShowLog("bc207_status ", "show visitor card history response " + result);
+                VisitorCardHistoryManager.deleteVisitorCardHistory(myDBHandler);
+                for (VisitorCard visitorCard : new StringToJson(result).getStatusVisitorCard()) {
+                    VisitorCardHistoryManager.addVisitorCardHistory(myDBHandler, visitorCard);
+                }
 
+                refreshView();
+            }
+
+            @Override
+            public void onRequestError(VolleyError error) throws Exception {
+                super.onRequestError(error);
+                LogManager.ShowLog("bc207_status ", "show visitor card history error " + error.getMessage());
+            }
+        });
     }
     //endregion
 

@@ -84,8 +84,6 @@ public class StatusHomeFragment extends BaseFragment {
         request_relativeLayout.setOnClickListener(this);
         visitorLog_relativeLayout.setOnClickListener(this);
         calendar_relativeLayout.setOnClickListener(this);
-        // The visitor log row is hidden for everyone, although its click case is still handled.
-        visitorLog_relativeLayout.setVisibility(View.GONE);
 
         logout_button = mainView.findViewById(R.id.home_logout_button);
 

@@ -27,6 +27,7 @@ import com.nornerel.maxim.R;
 import com.nornerel.maxim.manager.nornerel.CommunityManager;
 import com.nornerel.maxim.manager.nornerel.GroupManager;
 import com.nornerel.maxim.manager.nornerel.LogManager;
+import com.nornerel.maxim.manager.nornerel.PreferenceManager;
 import com.nornerel.maxim.manager.nornerel.UserSettingManager;
 import com.nornerel.maxim.util.ClickUtil;
 import com.nornerel.maxim.util.NetworkUtil;
@@ -124,14 +125,16 @@ public class NearbyFragment extends BaseFragment {
 
             Log.e("aaaa", GroupManager.getSelectedGroup().getClientCode());
 
+            // the value-added pages live on the app's server, beside its /api
+            String site = PreferenceManager.getServerDomainPreference(context).replace("/api", "");
             if (GroupManager.getSelectedGroup().getClientCode().equals("theaddress")) {
-                content_webView.loadUrl("https://app.example/theaddress/value_added/index", extraHeaders);
+                content_webView.loadUrl(site + "/theaddress/value_added/index", extraHeaders);
             } else if (GroupManager.getSelectedGroup().getClientCode().equals("rmk")) {
-                content_webView.loadUrl("https://app.example/rmk/value_added/index", extraHeaders);
+                content_webView.loadUrl(site + "/rmk/value_added/index", extraHeaders);
             } else if (GroupManager.getSelectedGroup().getClientCode().equals("residensimajestic")) {
-                content_webView.loadUrl("https://app.example/residensimajestic/value_added/index", extraHeaders);
+                content_webView.loadUrl(site + "/residensimajestic/value_added/index", extraHeaders);
             } else if (GroupManager.getSelectedGroup().getClientCode().equals("theaddress-ii")) {
-                content_webView.loadUrl("https://app.example/theaddress-ii/value_added/index", extraHeaders);
+                content_webView.loadUrl(site + "/theaddress-ii/value_added/index", extraHeaders);
             }
 
             return mainView;

@@ -90,7 +90,7 @@ public class DefectFloorPlanFragment extends BaseFragment {
             double ivHeight = floorPlan_imageView.getHeight();
             double ivWidth = floorPlan_imageView.getWidth();
 
-            setMarker((int) ((width * (event.getX() - y)) / ivWidth), (int) ((height * (event.getY() - x)) / ivHeight));
+            setMarker((int) ((width * (event.getX() - x)) / ivWidth), (int) ((height * (event.getY() - y)) / ivHeight));
         }
         return false;
     }
