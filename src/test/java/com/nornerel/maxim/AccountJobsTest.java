@@ -1,9 +1,17 @@
 package com.nornerel.maxim;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -13,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
+import com.karumi.dexter.DexterActivity;
 import com.nornerel.maxim.database.MyDBHandler;
 import com.nornerel.maxim.manager.nornerel.GroupManager;
 import com.nornerel.maxim.manager.nornerel.GroupTypeMananger;
@@ -73,6 +82,37 @@ public class AccountJobsTest {
         Intent store = shadowOf(host.app).getNextStartedActivity();
         assertEquals("market://details?id=com.nornerel.maxim", store.getDataString());
         assertTrue(host.settle() instanceof SplashActivity);
+    }
+
+    // job 2
+    @Test
+    public void theCameraAsksForItsPermissionsAndOpensOnceTheyAreGranted() {
+        Activity main = openPhotoSheet();
+        assertTrue(host.click(R.id.profile_camera_textView) instanceof DexterActivity);
+        host.answerPermissions(main, true);
+        assertEquals(PackageManager.PERMISSION_GRANTED, main.checkSelfPermission(Manifest.permission.CAMERA));
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(host.app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        host.click(R.id.profile_camera_textView);
+        Intent shot = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        assertTrue(shot.hasExtra(MediaStore.EXTRA_OUTPUT));
+    }
+
+    @Test
+    public void aCameraDeniedForGoodPointsToTheAppsSettings() {
+        Activity main = openPhotoSheet();
+        host.click(R.id.profile_camera_textView);
+        host.answerPermissions(main, false);
+        assertTrue(host.dialogTexts().contains(host.app.getString(R.string.general_permissionForeverDenied_message)));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.nornerel.maxim", settings.getDataString());
     }
 
     // job 3
@@ -270,6 +310,35 @@ public class AccountJobsTest {
         assertEquals("9876", UserSettingManager.getUserSetting().getPin());
     }
 
+    // job 15
+    @Test
+    public void aForgottenPinIsRecoveredWithTheMailedTemporaryPinAndThenReplaced() {
+        host.soundsPlay();
+        Activity main = host.login(AINA, "secret123");
+        host.click(R.id.home_two_linearLayout);
+        for (int i = 0; i < 4; i++) keypad("1111");
+        assertTrue(host.dialogTexts().contains(host.app.getString(R.string.panic_forgotPin)));
+        host.click(R.id.dialog_negative_button);
+        assertTrue(host.dialogTexts().contains(host.app.getString(R.string.general_forgotPinSent_message)));
+        JsonObject user = host.server.user(AINA);
+        String temporary = user.get("pin").getAsString();
+        assertTrue(user.get("temp_pin").getAsBoolean());
+        host.click(R.id.dialog_positive_button);
+        keypad(temporary);
+        assertTrue(host.dialogTexts().contains(host.app.getString(R.string.home_deactivatePanic_title)));
+        host.click(R.id.dialog_positive_button);
+        host.returnTo(main);
+        assertTrue(host.fragments().toString().contains("StatusChangePinFragment"));
+        host.type(R.id.changepin_currentPin_editText, temporary);
+        host.type(R.id.changepin_newPin_editText, "2468");
+        host.type(R.id.changepin_retypeNewPin_editText, "2468");
+        host.click(R.id.changepin_save_button);
+        assertEquals(host.app.getString(R.string.status_pinUpdated_message), host.toast());
+        assertEquals("2468", user.get("pin").getAsString());
+        assertFalse(user.has("temp_pin"));
+        assertEquals("", PreferenceManager.getTemporaryPinPreference(host.app));
+    }
+
     // job 16
     @Test
     public void theEditedProfileIsSavedOnTheServerAndShown() {
@@ -306,6 +375,22 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, host.view(R.id.profile_copied_cardView).getVisibility());
         ClipboardManager clipboard = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("USR0001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private void keypad(String pin) {
+        int[] keys = {R.id.timer_zero_imageButton, R.id.timer_one_imageButton, R.id.timer_two_imageButton, R.id.timer_three_imageButton,
+                R.id.timer_four_imageButton, R.id.timer_five_imageButton, R.id.timer_six_imageButton, R.id.timer_seven_imageButton,
+                R.id.timer_eight_imageButton, R.id.timer_nine_imageButton};
+        for (char digit : pin.toCharArray()) host.click(keys[digit - '0']);
+    }
+
+    private Activity openPhotoSheet() {
+        Activity main = host.login(AINA, "secret123");
+        host.click(R.id.bottomtab_four);
+        host.click(R.id.home_viewProfile_linearLayout);
+        host.click(R.id.profile_edit_imageButton);
+        host.click(R.id.profile_profile_imageView);
+        return main;
     }
 
     private void openSettings() {

@@ -293,6 +293,18 @@ public final class AppHost {
         }
     }
 
+    /** Plays the system's permission prompt over the screen Dexter opened (current): the user grants, or denies for good,
+     * all it asks; Dexter's screen gets the answer and caller shows again. */
+    public Activity answerPermissions(Activity caller, boolean grant) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(app).grantPermissions(asked.requestedPermissions);
+        current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        current = caller;
+        return settle();
+    }
+
     private static void pause(long millis) {
         try {
             Thread.sleep(millis);
