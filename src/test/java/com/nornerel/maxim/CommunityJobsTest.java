@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ipay.IPayIHAcitivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import paymentgateway.GatewayActivity;
 
 /** Community modules, facility booking, visitors and CCTV (issue 15, jobs 44-53). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +85,8 @@ public class CommunityJobsTest {
         Activity main = host.current;
         host.view(R.id.bookingsummary_payNow_button).performClick();
         Intent gateway = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals("com.ipay.IPayIHAcitivity", gateway.getComponent().getClassName());
-        host.current = Robolectric.buildActivity(IPayIHAcitivity.class, gateway).setup().get();
+        assertEquals(GatewayActivity.class.getName(), gateway.getComponent().getClassName());
+        host.current = Robolectric.buildActivity(GatewayActivity.class, gateway).setup().get();
         assertTrue(host.current.isFinishing());
         shadowOf(main).receiveResult(gateway, Activity.RESULT_CANCELED, null);
         host.current = main;

@@ -14,8 +14,6 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
-import com.ipay.IPayIHAcitivity;
-import com.ipay.IPayIHPayment;
 import com.nornerel.maxim.paymentgateway.ipay88.Ipay88;
 import com.nornerel.maxim.view.fragment.home.Community.Library.LibraryViewerFragment;
 import com.nornerel.maxim.view.fragment.home.Community.Payment.PaymentHomeFragment;
@@ -43,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import paymentgateway.GatewayActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp", shadows = AppHost.PrintSystem.class)
@@ -194,12 +193,12 @@ public class ModuleJobsTest {
         host.type(R.id.paybill_amount_editText, "250.00");
         host.type(R.id.paybill_email_editText, "aina@example.com");
         host.click(R.id.paybill_proceedPayment_button);
-        assertTrue(host.current instanceof IPayIHAcitivity);
-        assertEquals("250.00", ((IPayIHPayment) host.current.getIntent().getSerializableExtra("payment")).getAmount());
+        assertTrue(host.current instanceof GatewayActivity);
+        assertEquals("250.00", host.current.getIntent().getStringExtra(GatewayActivity.EXTRA_AMOUNT));
         assertEquals(Ipay88.STATUS_CANCENLLED, Ipay88.paymentStatus);
         JsonObject payment = last(host.server.rows("payments"));
         assertEquals("unpaid", payment.get("status").getAsString());
-        assertEquals(((IPayIHPayment) host.current.getIntent().getSerializableExtra("payment")).getRefNo(), payment.get("payment_number").getAsString());
+        assertEquals(host.current.getIntent().getStringExtra(GatewayActivity.EXTRA_REFERENCE_NO), payment.get("payment_number").getAsString());
     }
 
     @Test

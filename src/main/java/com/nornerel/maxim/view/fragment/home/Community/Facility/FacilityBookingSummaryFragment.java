@@ -14,8 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.VolleyError;
-import com.ipay.IPayIH;
-import com.ipay.IPayIHPayment;
 import com.nornerel.maxim.R;
 import com.nornerel.maxim.entity.nornerel.ClientSetting;
 import com.nornerel.maxim.entity.nornerel.FacilityBookingHistory;
@@ -28,7 +26,6 @@ import com.nornerel.maxim.manager.nornerel.LogManager;
 import com.nornerel.maxim.manager.nornerel.ProfileManager;
 import com.nornerel.maxim.manager.nornerel.UserSettingManager;
 import com.nornerel.maxim.paymentgateway.ipay88.Ipay88;
-import com.nornerel.maxim.paymentgateway.ipay88.ResultDelegate;
 import com.nornerel.maxim.util.DateBuilder;
 import com.nornerel.maxim.util.FormatUtil;
 import com.nornerel.maxim.util.StringToJson;
@@ -40,6 +37,7 @@ import com.nornerel.maxim.view.dialog.AlertDialogBuilder;
 import com.nornerel.maxim.view.fragment.BaseFragment;
 
 import java.util.ArrayList;
+import paymentgateway.GatewayActivity;
 
 /**
  * Shows one booking's summary. setFragment must be called before setupSummary or any click, and
@@ -268,23 +266,10 @@ public class FacilityBookingSummaryFragment extends BaseFragment {
         String totalAmount = FormatUtil.twoDecimalFormat(amount);
         String remark = facilityBookingHistory.getFacilityName();
 
-        IPayIHPayment payment = new IPayIHPayment();
-        payment.setMerchantKey(clientSetting.getIpay88MerchantKey());
-        payment.setMerchantCode(clientSetting.getIpay88MerchantCode());
-        payment.setPaymentId("");
-        payment.setCurrency(clientSetting.getIpay88Currency());
-        payment.setRefNo(referenceNo);
-        payment.setAmount(totalAmount);
-        payment.setProdDesc(remark);
-        payment.setUserName(ProfileManager.getProfile().getDisplayName());
-        payment.setUserEmail(ProfileManager.getProfile().getEmail());
-        payment.setUserContact(ProfileManager.getProfile().getPhone());
-        payment.setRemark(remark);
-        payment.setLang("ISO-8859-1");
-        payment.setCountry(clientSetting.getIpay88Country());
-        payment.setBackendPostURL(clientSetting.getIpay88BackendPostUrl());
-        Intent checkoutIntent = IPayIH.getInstance().checkout(payment, mainActivity, new ResultDelegate(), IPayIH.PAY_METHOD_CREDIT_CARD);
-        startActivityForResult(checkoutIntent, 88);
+        startActivityForResult(new Intent(mainActivity, GatewayActivity.class)
+                .putExtra(GatewayActivity.EXTRA_REFERENCE_NO, referenceNo)
+                .putExtra(GatewayActivity.EXTRA_AMOUNT, totalAmount)
+                .putExtra(GatewayActivity.EXTRA_DESCRIPTION, remark), 88);
     }
     // ================================ End of Payment ================================ //
 

@@ -13,19 +13,14 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.VolleyError;
-import com.ipay.IPayIH;
-import com.ipay.IPayIHPayment;
 import com.nornerel.maxim.R;
-import com.nornerel.maxim.entity.nornerel.ClientSetting;
 import com.nornerel.maxim.entity.nornerel.CurrentPayment;
-import com.nornerel.maxim.entity.nornerel.Profile;
 import com.nornerel.maxim.manager.nornerel.ClientSettingManager;
 import com.nornerel.maxim.manager.nornerel.CommunityManager;
 import com.nornerel.maxim.manager.nornerel.GroupManager;
 import com.nornerel.maxim.manager.nornerel.LogManager;
 import com.nornerel.maxim.manager.nornerel.ProfileManager;
 import com.nornerel.maxim.manager.nornerel.UserSettingManager;
-import com.nornerel.maxim.paymentgateway.ipay88.ResultDelegate;
 import com.nornerel.maxim.util.ClickUtil;
 import com.nornerel.maxim.util.StringToJson;
 import com.nornerel.maxim.util.ToastMaker;
@@ -35,6 +30,7 @@ import com.nornerel.maxim.util.api.RequestApi;
 import com.nornerel.maxim.view.activity.MainActivity;
 import com.nornerel.maxim.view.dialog.AlertDialogBuilder;
 import com.nornerel.maxim.view.fragment.BaseFragment;
+import paymentgateway.GatewayActivity;
 
 /**
  * Screen that takes an amount and an email and sends a payment transaction. setFragment must be
@@ -131,27 +127,16 @@ public class PaymentPayBillFragment extends BaseFragment
 
     private void pay(CurrentPayment currentPayment)
     {
-        ClientSetting clientSetting = ClientSettingManager.getClientSetting();
-        Profile profile = ProfileManager.getProfile();
+        ClientSettingManager.getClientSetting();
+        ProfileManager.getProfile();
         GroupManager.getSelectedGroup();
 
-        IPayIHPayment payment = new IPayIHPayment();
-        payment.setMerchantKey(clientSetting.getIpay88MerchantKey());
-        payment.setMerchantCode(clientSetting.getIpay88MerchantCode());
-        payment.setPaymentId("");
-        payment.setCurrency(clientSetting.getIpay88Currency());
-        payment.setRefNo(currentPayment.getReferenceNo());
-        payment.setAmount(amount_editText.getText().toString());
-        payment.setProdDesc(currentPayment.getDescription());
-        payment.setUserName(profile.getDisplayName());
-        payment.setUserEmail(email_editText.getText().toString());
-        payment.setUserContact(profile.getPhone());
-        payment.setRemark(currentPayment.getDescription());
-        payment.setLang("ISO-8859-1");
-        payment.setCountry(clientSetting.getIpay88Country());
-        payment.setBackendPostURL(clientSetting.getIpay88BackendPostUrlMaintenanceFee());
-        Intent checkoutIntent = IPayIH.getInstance().checkout(payment, mainActivity, new ResultDelegate(), IPayIH.PAY_METHOD_CREDIT_CARD);
-        startActivityForResult(checkoutIntent, 88);
+        amount_editText.getText().toString();
+        email_editText.getText().toString();
+        startActivityForResult(new Intent(mainActivity, GatewayActivity.class)
+                .putExtra(GatewayActivity.EXTRA_REFERENCE_NO, currentPayment.getReferenceNo())
+                .putExtra(GatewayActivity.EXTRA_AMOUNT, amount_editText.getText().toString())
+                .putExtra(GatewayActivity.EXTRA_DESCRIPTION, currentPayment.getDescription()), 88);
     }
 
     /**
