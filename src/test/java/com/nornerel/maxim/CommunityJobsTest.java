@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,7 +56,7 @@ public class CommunityJobsTest {
         host.click(R.id.home_one_relativeLayout);
         assertEquals("Visitor", rowText(R.id.home_module_recyclerView, 0));
         assertEquals("Facility Booking", rowText(R.id.home_module_recyclerView, 1));
-        tap("Visitor");
+        host.clickText("Visitor");
         assertTrue(host.texts().toString(), host.view(R.id.home_addVisitor_floatingButton).isShown());
     }
 
@@ -159,8 +158,8 @@ public class CommunityJobsTest {
     @Test
     public void anInvitedUserDeclinesTheVisitFromTheVisitorLog() {
         benInvitesAina(false);
-        tap("Status");
-        tap("Visitor Log");
+        host.clickText("Status");
+        host.clickText("Visitor Log");
         assertTrue(host.texts().toString(), host.texts().contains("Invited by Lee Ben"));
         tapRow(R.id.visitorlog_visitorCard_recyclerView, 0);
         assertEquals("Tan Aina", this.<TextView>text(R.id.dialog_visitorName_textView));
@@ -173,8 +172,8 @@ public class CommunityJobsTest {
     @Test
     public void aVisitThatWasCalledOffShowsInTheVisitorHistory() {
         benInvitesAina(true);
-        tap("Status");
-        tap("Visitor Log");
+        host.clickText("Status");
+        host.clickText("Visitor Log");
         host.click(R.id.visitorlog_more_imageButton);
         shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.item_history_textView).performClick();
         host.settle();
@@ -195,7 +194,7 @@ public class CommunityJobsTest {
             host.click(R.id.dialog_positive_button);
         }
         host.click(R.id.home_back_imageButton);
-        tap("Status");
+        host.clickText("Status");
         host.click(R.id.toolbar_tool_imageButton);
         host.click(R.id.setting_logout_button);
         host.click(R.id.dialog_positive_button);
@@ -206,7 +205,7 @@ public class CommunityJobsTest {
     public void aCameraShowsTheLivePictureOfItsDevice() {
         login("aina@example.com");
         host.click(R.id.home_one_relativeLayout);
-        tap("CCTV");
+        host.clickText("CCTV");
         tapRow(R.id.home_cctv_recyclerView, 1);
         assertEquals("Car Park", this.<TextView>text(R.id.camera_title_textView));
         android.graphics.drawable.Drawable shown = ((android.widget.ImageView) host.view(R.id.camera_cctv_imageView)).getDrawable();
@@ -218,7 +217,7 @@ public class CommunityJobsTest {
     public void snapshotsAreSavedListedAndDeleted() {
         login("aina@example.com");
         host.click(R.id.home_one_relativeLayout);
-        tap("CCTV");
+        host.clickText("CCTV");
         tapRow(R.id.home_cctv_recyclerView, 0);
         host.click(R.id.camera_snapshot_linearLayout);
         assertEquals(host.current.getString(R.string.home_errorCctvCamera_message), host.toast());
@@ -238,7 +237,7 @@ public class CommunityJobsTest {
     /** Home, My Community, Visitor. */
     private void openVisitors() {
         host.click(R.id.home_one_relativeLayout);
-        tap("Visitor");
+        host.clickText("Visitor");
     }
 
     /** The add-visitor form: today for the visit in and out. */
@@ -293,7 +292,7 @@ public class CommunityJobsTest {
         tapRow(R.id.timeslot_timeSlot_recyclerView, 0);
         host.click(R.id.timeslot_book_button);
         host.click(R.id.bookingsummary_payLater_button);
-        tap("Status");
+        host.clickText("Status");
         host.click(R.id.home_request_relativeLayout);
         host.click(R.id.item_releaseBooking_textView);
         host.click(R.id.dialog_positive_button);
@@ -304,7 +303,7 @@ public class CommunityJobsTest {
     /** Home, My Community, Facility Booking, Sports, Tennis Court, and OK on the date offered. */
     private void openTennisCourt() {
         host.click(R.id.home_one_relativeLayout);
-        tap("Facility Booking");
+        host.clickText("Facility Booking");
         tapRow(R.id.home_facility_recyclerView, 0);
         tapRow(R.id.venue_venue_recyclerView, 0);
         host.click(R.id.ok);
@@ -323,26 +322,6 @@ public class CommunityJobsTest {
     }
 
     // ---- the user's gestures ----
-
-    /** Taps the row or button that shows this text, as a user would. */
-    private void tap(String text) {
-        View v = find(host.current.getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("no " + text + " in " + host.texts());
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        host.settle();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
 
     private View row(int listId, int position) {
         RecyclerView list = host.view(listId);

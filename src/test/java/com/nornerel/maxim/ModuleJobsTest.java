@@ -64,14 +64,12 @@ public class ModuleJobsTest {
         host.login("aina@example.com", "secret123");
         tagged(host.current.getWindow().getDecorView(), GroupMenuFragment.MODULE_COMMUNITY).performClick();
         host.settle();
-        withText(host.current.getWindow().getDecorView(), title).performClick();
-        host.settle();
+        host.clickText(title);
     }
 
     /** Taps a module row of My Community, which stays under the module pages. */
     private void module(String title) {
-        withText(host.current.getWindow().getDecorView(), title).performClick();
-        host.settle();
+        host.clickText(title);
     }
 
     /** Taps a list row like AppHost.tapRow, without letting the host take the screen it starts. */
@@ -88,20 +86,6 @@ public class ModuleJobsTest {
         if (tag.equals(v.getTag()) && v.isShown()) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View f = tagged(((ViewGroup) v).getChildAt(i), tag);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    /** The clickable view (the text or its nearest clickable parent) showing this text. */
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-            return c;
-        }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = withText(((ViewGroup) v).getChildAt(i), text);
             if (f != null) return f;
         }
         return null;
