@@ -47,12 +47,12 @@ class CommunityApi {
             for (JsonObject b : s.all("bookings", "group_code", g.get("group_id").getAsString())) {
                 if (b.get("user").getAsInt() != GroupApi.id(u)) continue;
                 JsonObject slot = b.getAsJsonArray("timeSlots").get(0).getAsJsonObject(), d = new JsonObject(), fn = new JsonObject();
-                JsonObject e = schedule(b.get("id").getAsString(), g, u, "facility", b.get("name").getAsString(), b.get("reservation_no").getAsString(),
+                JsonObject e = schedule(b.get("id").getAsString(), g, u, "facility", b.get("title").getAsString(), b.get("reservation_no").getAsString(),
                         slot.get("date").getAsString() + " " + slot.get("start").getAsString() + ":00", slot.get("date").getAsString() + " " + slot.get("end").getAsString() + ":00");
                 for (String k : new String[]{"id", "reservation_no", "total", "require_deposit", "require_payment", "payment_charge", "deposit_charge", "group_code"}) d.add(k, b.get(k));
                 d.add("tenant_name", u.get("displayname"));
                 d.add("reservation_status_id", b.getAsJsonObject("status").get("id"));
-                fn.add("title", b.get("name"));
+                fn.add("title", b.get("title"));
                 d.add("facility_name", fn);
                 e.add("data", d);
                 // The calendar lists each slot as "start-end" text.
@@ -138,6 +138,7 @@ class CommunityApi {
             p.add("payment_number", o.get("payment_number"));
             p.add("group_id", r.group().get("group_id"));
             p.addProperty("total", r.str("total"));
+            p.add("description", o.get("description"));
             p.addProperty("status", "unpaid");
             s.arr("payments").add(p);
             return top(o);
@@ -367,7 +368,9 @@ class CommunityApi {
             JsonObject b = new JsonObject(), st = new JsonObject(), pr = new JsonObject();
             b.addProperty("id", id);
             b.addProperty("reservation_no", "RSV" + id);
-            b.add("name", f.get("title"));
+            // The app reads a booking's name as who booked it.
+            b.addProperty("name", r.str("name"));
+            b.add("title", f.get("title"));
             st.addProperty("id", pay || deposit ? "1" : "2");
             b.add("status", st);
             b.addProperty("total", String.valueOf(slots.size() * f.get("payment_charge").getAsInt() + (deposit ? f.get("deposit_charge").getAsInt() : 0)));
@@ -382,7 +385,6 @@ class CommunityApi {
             b.add("post_reservation", prs);
             b.addProperty("facility", fid);
             b.add("user", u.get("id"));
-            b.addProperty("booker", r.str("name"));
             b.addProperty("email", r.str("email"));
             b.add("group_code", g.get("group_id"));
             b.add("client_code", g.get("client_code"));

@@ -5,7 +5,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,22 +167,6 @@ class GroupApi {
                     if (o.get(k).getAsString().toLowerCase().contains(q)) { list.add(AccountApi.member(s, o)); break; }
             }
             return list;
-        });
-        s.on("POST", "/checkuser", r -> {
-            // The app swaps the arguments: the contacts may come in the body or the Authorization header.
-            String text = new String(r.body, java.nio.charset.StandardCharsets.UTF_8);
-            if (!text.contains("contacts")) text = String.valueOf(r.header("Authorization")).replaceFirst("^Bearer ", "");
-            JsonArray contacts = JsonParser.parseString(text).getAsJsonObject().getAsJsonArray("contacts"), out = new JsonArray();
-            for (JsonElement e : contacts) {
-                JsonObject c = e.getAsJsonObject();
-                JsonObject m = c.get("email").getAsString().isEmpty() ? null : s.find("users", "email", c.get("email").getAsString());
-                if (m == null) m = s.find("users", "phone", c.get("phone").getAsString());
-                c.addProperty("user_id", m == null ? "" : m.get("id").getAsString());
-                out.add(c);
-            }
-            JsonObject res = new JsonObject();
-            res.add("contacts", out);
-            return res;
         });
         transfers(s);
         s.on("GET", "/notification", r -> {

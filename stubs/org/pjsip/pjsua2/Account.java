@@ -28,12 +28,6 @@ public class Account {
         }
     }
 
-    public void setRegistration(boolean renew) {
-        synchronized (Call.LOCK) {
-            register(renew);
-        }
-    }
-
     public AccountInfo getInfo() {
         synchronized (Call.LOCK) {
             return new AccountInfo(regStatus, regIsActive);

@@ -68,9 +68,11 @@ public class AccountJobsTest {
     @Test
     public void anOptionalUpdateIsOfferedAndCancelGoesOnToTheLoginScreen() {
         host.server.appVersion().addProperty("latest", "1.1.0");
-        assertTrue(host.start() instanceof SplashActivity);
+        Activity splash = host.launch();
         assertTrue(host.dialogTexts().contains("Update Available"));
-        assertTrue(host.click(R.id.dialog_negative_button) instanceof AccountActivity);
+        host.click(R.id.dialog_negative_button);
+        host.clickText(host.app.getString(R.string.skip));
+        assertTrue(host.answerPermissions(splash, true) instanceof AccountActivity);
     }
 
     @Test
@@ -384,8 +386,10 @@ public class AccountJobsTest {
         for (char digit : pin.toCharArray()) host.click(keys[digit - '0']);
     }
 
+    /** Logs in, turns the camera off in the phone's settings, and opens the profile photo's sheet. */
     private Activity openPhotoSheet() {
         Activity main = host.login(AINA, "secret123");
+        shadowOf(host.app).denyPermissions(Manifest.permission.CAMERA);
         host.click(R.id.bottomtab_four);
         host.click(R.id.home_viewProfile_linearLayout);
         host.click(R.id.profile_edit_imageButton);

@@ -31,28 +31,36 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
+
+import io.moquette.broker.Server;
 
 import server.ReplacementServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the host's part under Robolectric: starts the replacement server, points the app's settings
- * at it, launches the activities the app starts, and runs the main looper while requests are answered.
+ * Plays the host's part under Robolectric: starts the replacement server and an MQTT broker, points
+ * the app's settings at them, launches the activities the app starts, and runs the main looper while requests are answered.
  */
 public final class AppHost {
 
     public final ReplacementServer server;
     public final Application app;
+    public final Server broker = new Server();
+    public final String brokerUrl;
     public Activity current;
 
     public AppHost() {
         server = ReplacementServer.start(0);
         app = RuntimeEnvironment.getApplication();
         // A new process on the phone: statics kept from an earlier run in this JVM start afresh (the tap
-        // guard, whose clock starts again, and FileProvider's folders of an earlier device).
+        // guard, whose clock starts again, FileProvider's folders of an earlier device, the managers'
+        // state and the call screen's handler).
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", -10_000L);
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        freshManagers();
+        com.nornerel.maxim.sip.SipService.cancelCallActivityHandler();
         // What FirebaseInitProvider and PicassoProvider do when the process starts.
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(app);
@@ -62,12 +70,73 @@ public final class AppHost {
         // The SIP keeper's network probe goes to this machine.
         URI address = URI.create(server.baseUrl());
         PreferenceManager.setNetworkProbePreference(app, address.getHost() + ":" + address.getPort());
+        // The lobby notice goes to a real MQTT broker on this machine.
+        brokerUrl = "tcp://127.0.0.1:" + freePort();
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", brokerUrl.substring(brokerUrl.lastIndexOf(':') + 1));
+        config.setProperty("websocket_port", "disabled");
+        config.setProperty("allow_anonymous", "true");
+        config.setProperty("persistence_enabled", "false");
+        try {
+            broker.startServer(config);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        PreferenceManager.setMqttBrokerPreference(app, brokerUrl);
+    }
+
+    /** What the managers keep in static fields (profile, groups, selected group, settings, cached lists)
+     * starts empty in a new process: lists are emptied, flags cleared, the rest set to null. */
+    private static void freshManagers() {
+        try {
+            java.nio.file.Path root = java.nio.file.Paths.get(AppHost.class.getClassLoader().getResource("com/nornerel/maxim/manager").toURI()).getParent().getParent().getParent().getParent();
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(root.resolve("com/nornerel/maxim/manager"))) {
+                for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                    String name = root.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+                    for (java.lang.reflect.Field field : Class.forName(name, true, AppHost.class.getClassLoader()).getDeclaredFields()) {
+                        int modifiers = field.getModifiers();
+                        if (!java.lang.reflect.Modifier.isStatic(modifiers) || java.lang.reflect.Modifier.isFinal(modifiers) || field.isSynthetic()) continue;
+                        field.setAccessible(true);
+                        if (field.getType() == boolean.class) field.setBoolean(null, false);
+                        else if (field.getType().isPrimitive()) continue;
+                        else if (field.get(null) instanceof java.util.Collection) ((java.util.Collection<?>) field.get(null)).clear();
+                        else field.set(null, null);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int freePort() {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Launches the manifest's launcher, SplashActivity, and follows the app until its screen settles. */
-    public Activity start() {
+    public Activity launch() {
         current = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup().get();
         return settle();
+    }
+
+    /** Launches the app as launch() does and plays the user on its first start: skips the auto-start
+     * prompt and grants the permissions the app asks for. */
+    public Activity start() {
+        Activity splash = launch();
+        if (dialogTexts().contains(app.getString(R.string.general_autoStart_message))) {
+            System.out.println("Dialog: " + dialogTexts());
+            clickText(app.getString(R.string.skip));
+        }
+        if (current instanceof com.karumi.dexter.DexterActivity) {
+            System.out.println("Permissions asked: " + java.util.Arrays.toString(shadowOf(current).getLastRequestedPermission().requestedPermissions));
+            answerPermissions(splash, true);
+        }
+        return current;
     }
 
     /** Runs the looper until no request is pending and no new activity is started, then returns the top one. */
@@ -178,6 +247,7 @@ public final class AppHost {
 
     public void stop() {
         server.stop();
+        broker.stopServer();
     }
 
     /** Taps (or, with hold, long-presses) the row at this adapter position of a list, as a finger would. */
@@ -244,6 +314,11 @@ public final class AppHost {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(current);
         for (android.app.Service service : services.values()) service.onDestroy();
         services.clear();
+        // The SIP service shuts its stack down on its worker thread.
+        for (int i = 0; i < 50 && (boolean) ReflectionHelpers.getStaticField(com.nornerel.maxim.sip.SipService.class, "mStarted"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            pause(100);
+        }
     }
 
     /** Plays the phone's media decoder: every sound the app opens (bleep, siren, ringtone) is a clip of an hour,

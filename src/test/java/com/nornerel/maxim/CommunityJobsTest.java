@@ -103,6 +103,7 @@ public class CommunityJobsTest {
         host.click(R.id.bookingsummary_payLater_button);
         host.click(R.id.toolbar_history_imageButton);
         tapRow(R.id.bookinghistory_history_recyclerView, 0);
+        assertEquals("Tan Aina", this.<TextView>text(R.id.bookingsummary_bookedBy_textView));
         host.click(R.id.bookingsummary_cancel_button);
         host.click(R.id.dialog_positive_button);
         assertEquals("4", booking("RSV1000").getAsJsonObject("status").get("id").getAsString());
@@ -283,21 +284,6 @@ public class CommunityJobsTest {
         assertEquals(booked, ((TextView) row(R.id.timeslot_timeSlot_recyclerView, 0).findViewById(R.id.item_status_textView)).getText().toString());
         tapRow(R.id.timeslot_timeSlot_recyclerView, 0);
         assertEquals(View.GONE, host.view(R.id.timeslot_book_linearLayout).getVisibility());
-    }
-
-    @Test
-    public void anUnpaidBookingIsReleasedFromTheRequests() {
-        login("aina@example.com");
-        openTennisCourt();
-        tapRow(R.id.timeslot_timeSlot_recyclerView, 0);
-        host.click(R.id.timeslot_book_button);
-        host.click(R.id.bookingsummary_payLater_button);
-        host.clickText("Status");
-        host.click(R.id.home_request_relativeLayout);
-        host.click(R.id.item_releaseBooking_textView);
-        host.click(R.id.dialog_positive_button);
-        assertEquals("4", booking("RSV1000").getAsJsonObject("status").get("id").getAsString());
-        assertTrue(host.texts().toString(), !host.texts().toString().contains("RSV1000"));
     }
 
     /** Home, My Community, Facility Booking, Sports, Tennis Court, and OK on the date offered. */

@@ -163,15 +163,16 @@ public class GroupJobsTest {
 
     @Test
     public void acceptGroupInvitationFromPush() throws Exception {
+        host.login("ben@example.com", "secret123");
         JsonObject invited = otherPhone("aina@example.com", "POST", "/group/invite",
                 "{\"group_id\":\"102\",\"invite_registered_users\":[\"2\"]}");
         assertTrue(invited.get("status").getAsBoolean());
         String invitation = lastRow("invitations").get("id").getAsString();
-        host.login("ben@example.com", "secret123");
 
         push("/topics/grp_inv_USR0002", "invitation_id", invitation, "id", invitation, "group_id", "102",
                 "group_type_id", "1", "topic", "grp_inv_USR0002", "message", "Tan Aina invited you to join Tan Family");
         assertTrue(host.dialogTexts().contains("Tan Aina invited you to join Tan Family"));
+        assertEquals("1", com.nornerel.maxim.manager.nornerel.PreferenceManager.getLatestNotificationUnreadPreference(host.app));
         host.click(R.id.dialog_positive_button);
 
         assertEquals("approved", lastRow("invitations").get("status").getAsString());
@@ -219,7 +220,7 @@ public class GroupJobsTest {
         String transfer = lastRow("transfers").get("id").getAsString();
         host.login("ben@example.com", "secret123");
 
-        push("/topics/grp_temp_transfer_101", "group_temporary_transfer_id", transfer, "group_id", "101",
+        push("/topics/grp_temp_transfer_USR0002", "group_temporary_transfer_id", transfer, "group_id", "101",
                 "groupname", "The Address A-12-03", "type", "temporary_invited", "body", "Tan Aina wants to transfer The Address A-12-03 to you");
         assertTrue(host.dialogTexts().toString().contains("The Address A-12-03"));
         host.click(R.id.dialog_positive_button);

@@ -176,6 +176,7 @@ public class ModuleJobsTest {
         host.click(R.id.home_payNow_button);
         host.type(R.id.paybill_amount_editText, "250.00");
         host.type(R.id.paybill_email_editText, "aina@example.com");
+        android.app.Activity main = host.current;
         host.click(R.id.paybill_proceedPayment_button);
         assertTrue(host.current instanceof GatewayActivity);
         assertEquals("250.00", host.current.getIntent().getStringExtra(GatewayActivity.EXTRA_AMOUNT));
@@ -183,6 +184,10 @@ public class ModuleJobsTest {
         JsonObject payment = last(host.server.rows("payments"));
         assertEquals("unpaid", payment.get("status").getAsString());
         assertEquals(host.current.getIntent().getStringExtra(GatewayActivity.EXTRA_REFERENCE_NO), payment.get("payment_number").getAsString());
+        assertEquals(payment.get("description").getAsString(), host.current.getIntent().getStringExtra(GatewayActivity.EXTRA_DESCRIPTION));
+        host.returnTo(main);
+        assertTrue(host.dialogTexts().contains(main.getString(R.string.general_bookingPaymentFail_title)));
+        assertEquals("unpaid", last(host.server.rows("payments")).get("status").getAsString());
     }
 
     @Test
@@ -344,7 +349,6 @@ public class ModuleJobsTest {
         Activity form = host.current;
         host.click(R.id.info_photo_imageView);
         // The camera tile: the phone's camera writes its picture where the picker asked.
-        shadowOf(host.app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
         camera.activityInfo = new android.content.pm.ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";

@@ -30,13 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
-
-import io.moquette.broker.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +45,6 @@ public class SafetyJobsTest {
     private static final String UNIT = "theaddress-A-12-03";
 
     private AppHost host;
-    private Server broker;
 
     @Before
     public void setUp() {
@@ -64,8 +59,6 @@ public class SafetyJobsTest {
         // and stop the SIP service, as the phone does, so no stack, account or "call screen shown"
         // flag of this run reaches the next.
         host.end();
-        await(() -> !(boolean) ReflectionHelpers.getStaticField(SipService.class, "mStarted"));
-        if (broker != null) broker.stopServer();
         host.stop();
     }
 
@@ -108,6 +101,9 @@ public class SafetyJobsTest {
 
         assertTrue(host.current instanceof AlertPanicActivity);
         assertTrue(host.texts().contains("Lee Ben"));
+        android.app.Notification shown = shadowOf((android.app.NotificationManager) host.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Lee Ben needs help!", shadowOf(shown).getContentText().toString());
+        assertEquals(com.nornerel.maxim.view.activity.SplashActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
         host.click(R.id.home_acknowledge_linearLayout);
 
         JsonObject log = lastLog();
@@ -230,6 +226,35 @@ public class SafetyJobsTest {
         host.clickText("Open Door");
         await(() -> host.server.device("lobby_1").has("opened_at") && !heard.isEmpty());
         assertEquals("{\"tower_name\":\"Tower A Lobby\"}", heard.get(0));
+    }
+
+    @Test
+    public void incomingCallsLeftUnansweredOrAnsweredAreKeptInTheCallHistory() {
+        host.login("aina@example.com", "secret123");
+        Activity main = host.current;
+        host.serve();
+        for (String end : new String[]{"End Call", "Answer"}) {
+            SipService.getActiveAccounts().values().iterator().next().incomingCall("\"Tower A Lobby\" <sip:9001@127.0.0.1:5860>");
+            host.settle();
+            await(() -> host.texts().contains("Incoming Call"));
+            host.clickText(end);
+            host.serve();
+            if (end.equals("Answer")) {
+                await(() -> host.texts().contains("Connected"));
+                host.clickText("End Call");
+                host.serve();
+            }
+            host.current = main;
+        }
+        host.click(R.id.home_three_linearLayout);
+        host.clickText("Group Members");
+        tapVisible(R.id.toolbar_callHistory_imageButton);
+        RecyclerView history = host.view(R.id.callhistory_history_recyclerView);
+        assertEquals(2, history.getAdapter().getItemCount());
+        CallHistoryManager.loadCallHistories(MyDBHandler.getInstance(host.app));
+        List<CallHistory> calls = CallHistoryManager.getCallHistories();
+        assertEquals(java.util.Arrays.asList("9001", "9001"), java.util.Arrays.asList(calls.get(0).getNumber(), calls.get(1).getNumber()));
+        assertTrue(calls.stream().anyMatch(c -> c.getState().equals("misscall")) && calls.stream().anyMatch(c -> c.getState().equals("incoming")));
     }
 
     // ---- smart home ----
@@ -374,24 +399,10 @@ public class SafetyJobsTest {
         host.settle();
     }
 
-    /** Starts an MQTT broker on a free loopback port, points the app's broker setting at it, and
-     * returns what a subscriber on the topic hears. */
+    /** Returns what a subscriber on the topic hears at the host's MQTT broker. */
     private List<String> brokerHears(String topic) throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Properties config = new Properties();
-        config.setProperty("host", "127.0.0.1");
-        config.setProperty("port", String.valueOf(port));
-        config.setProperty("websocket_port", "disabled");
-        config.setProperty("allow_anonymous", "true");
-        config.setProperty("persistence_enabled", "false");
-        broker = new Server();
-        broker.startServer(config);
-        PreferenceManager.setMqttBrokerPreference(host.app, "tcp://127.0.0.1:" + port);
         List<String> heard = new CopyOnWriteArrayList<>();
-        MqttClient listener = new MqttClient("tcp://127.0.0.1:" + port, "lobby-panel", new MemoryPersistence());
+        MqttClient listener = new MqttClient(host.brokerUrl, "lobby-panel", new MemoryPersistence());
         listener.connect();
         listener.subscribe(topic, (t, m) -> heard.add(new String(m.getPayload(), "UTF-8")));
         return heard;

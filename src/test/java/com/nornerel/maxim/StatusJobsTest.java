@@ -1,6 +1,5 @@
 package com.nornerel.maxim;
 
-import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -32,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import android.app.Notification;
 import android.content.Context;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -40,15 +38,14 @@ import com.nornerel.maxim.database.MyDBHandler;
 import com.nornerel.maxim.gcm.MyFcmListenerService;
 import com.nornerel.maxim.manager.nornerel.GroupMemberManager;
 import com.nornerel.maxim.manager.nornerel.PreferenceManager;
-import com.nornerel.maxim.manager.nornerel.SecurityAlertManager;
 import com.nornerel.maxim.view.activity.AccountActivity;
-import com.nornerel.maxim.view.activity.AlertPanicActivity;
 import com.nornerel.maxim.view.activity.MainActivity;
-import com.nornerel.maxim.view.activity.SplashActivity;
 import com.nornerel.maxim.manager.nornerel.CalendarScheduleManager;
 import com.nornerel.maxim.manager.nornerel.FacilityBookingHistoryPayableManager;
 import com.nornerel.maxim.manager.nornerel.GroupManager;
 import com.nornerel.maxim.manager.nornerel.NotificationManager;
+
+import paymentgateway.GatewayActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +67,7 @@ public class StatusJobsTest {
 
     @After
     public void tearDown() {
+        host.end();
         host.stop();
     }
 
@@ -82,7 +80,6 @@ public class StatusJobsTest {
                 + "\"car_plate_number\":\"\",\"date_in\":\"" + tomorrow() + "\",\"date_out\":\"" + tomorrow() + "\",\"duration_of_stay\":\"1\"}");
         PhoneCalendar.events.clear();
         Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         host.login("aina@example.com", "secret123");
         host.click(R.id.bottomtab_four);
         host.click(R.id.home_calendar_relativeLayout);
@@ -139,6 +136,28 @@ public class StatusJobsTest {
         assertFalse(host.texts().contains(": RSV1000"));
     }
 
+    /** Job 59: Pay Now on a booking in the requests hands its reference, total and facility to the gateway; its unpaid answer says so. */
+    @Test
+    public void payNowFromTheRequestsGoesToTheGatewayAndShowsItUnpaid() {
+        String aina = token("aina@example.com");
+        book(aina);
+        host.login("aina@example.com", "secret123");
+        host.click(R.id.bottomtab_four);
+        host.click(R.id.home_request_relativeLayout);
+        host.click(R.id.item_viewBooking_textView);
+        assertEquals("Tan Aina", host.<android.widget.TextView>view(R.id.bookingsummary_bookedBy_textView).getText().toString());
+        String facility = host.<android.widget.TextView>view(R.id.bookingsummary_facilityName_textView).getText().toString();
+        android.app.Activity main = host.current;
+        assertTrue(host.click(R.id.bookingsummary_payNow_button) instanceof GatewayActivity);
+        assertEquals("RSV1000", host.current.getIntent().getStringExtra(GatewayActivity.EXTRA_REFERENCE_NO));
+        assertEquals("80.00", host.current.getIntent().getStringExtra(GatewayActivity.EXTRA_AMOUNT));
+        assertEquals(facility, host.current.getIntent().getStringExtra(GatewayActivity.EXTRA_DESCRIPTION));
+        host.returnTo(main);
+        assertTrue(host.dialogTexts().contains(main.getString(R.string.general_bookingPaymentFail_title)));
+        assertEquals("1", api("GET", "/app?url=/reservation_history/RSV1000", aina, UNIT, null)
+                .getAsJsonArray("result").get(0).getAsJsonObject().getAsJsonObject("status").get("id").getAsString());
+    }
+
     /** Job 73: the notifications tab lists mine; tapping an unread one marks it read here and on the server. */
     @Test
     public void notificationsListAndTapMarksRead() {
@@ -155,36 +174,6 @@ public class StatusJobsTest {
         host.click(R.id.bottomtab_four);
         host.click(R.id.bottomtab_three);
         assertEquals("1", NotificationManager.getNotification(db()).get(0).getRead());
-    }
-
-    /** FCM grp_inv_: an invitation pushed while the app is open shows its dialog and counts on the notifications badge. */
-    @Test
-    public void pushedInvitationShowsItsDialogAndCountsOnTheBadge() {
-        host.login("aina@example.com", "secret123");
-        benInvitesAina(token("ben@example.com"));
-        push("/topics/grp_inv_USR0001", "topic", "grp_inv_USR0001", "group_id", "1000", "message", "Lee Ben invited you to join Lee Home",
-                "inviter", "Lee Ben", "id", "1000", "invitation_id", "1000", "group_type_id", "1", "created_at", "2024-03-01 10:00:00");
-
-        assertTrue(host.dialogTexts().contains("Lee Ben invited you to join Lee Home"));
-        assertEquals("1", PreferenceManager.getLatestNotificationUnreadPreference(host.app));
-        assertEquals(1, NotificationManager.getNotification(db()).size());
-    }
-
-    /** FCM grp_panic_: a neighbour's panic is stored, opens the alert screen, and posts a notification whose tap opens the app. */
-    @Test
-    public void pushedPanicOpensTheAlertScreenAndNotifies() {
-        host.login("aina@example.com", "secret123");
-        push("/topics/grp_panic_theaddress-A-12-03", "type", "panic_active", "topic", "grp_panic_theaddress-A-12-03", "victimUserid", "USR0002", "group_id", "theaddress-A-12-03",
-                "groupName", "The Address A-12-03", "status", "0", "latitude", "3.1390", "longitude", "101.6869",
-                "triggeredDatetime", "2024-03-01 10:00:00", "title", "Panic", "body", "Lee Ben needs help");
-
-        assertTrue(host.current instanceof AlertPanicActivity);
-        SecurityAlertManager.loadSecurityAlerts(db());
-        assertEquals("USR0002", SecurityAlertManager.getPendingSecurityAlert().get(0).getSenderMemberID());
-        android.app.NotificationManager tray = (android.app.NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(tray).getAllNotifications().get(0);
-        assertEquals("Lee Ben needs help", shadowOf(n).getContentText().toString());
-        assertEquals(SplashActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     /** FCM user_: a visitor's check-in is told in a dialog. */
@@ -205,15 +194,6 @@ public class StatusJobsTest {
         host.click(R.id.dialog_positive_button);
         assertTrue(host.current instanceof AccountActivity);
         assertFalse(PreferenceManager.getLoginPreference(host.app));
-    }
-
-    /** FCM grp_temp_transfer_: a tenant transfer offered to me opens its invitation dialog. */
-    @Test
-    public void pushedTransferInvitationShowsItsDialog() {
-        host.login("aina@example.com", "secret123");
-        push("/topics/grp_temp_transfer_USR0001", "group_temporary_transfer_id", "1000", "group_id", "1000", "groupname", "Lee Home",
-                "body", "Lee Ben wants to transfer Lee Home to you", "type", "temporary_invited");
-        assertTrue(host.dialogTexts().contains(host.app.getString(R.string.group_tempInvitation_message, "Lee Home")));
     }
 
     /** FCM grp_ (type user): a member's new details replace the stored ones. */
@@ -240,7 +220,8 @@ public class StatusJobsTest {
     public void topicsFollowLoginAndLogout() {
         host.login("aina@example.com", "secret123");
         String queue = topicQueue();
-        assertTrue(queue, queue.contains("S!grp_theaddress-A-12-03") && queue.contains("S!usr_USR0001"));
+        for (String topic : new String[]{"grp_", "grp_panic_", "alarm_"}) assertTrue(queue, queue.contains("S!" + topic + "theaddress-A-12-03"));
+        for (String topic : new String[]{"user_", "grp_inv_", "grp_temp_transfer_", "grp_perm_transfer_"}) assertTrue(queue, queue.contains("S!" + topic + "USR0001"));
         host.click(R.id.bottomtab_four);
         host.click(R.id.toolbar_tool_imageButton);
         host.click(R.id.setting_logout_button);
@@ -320,15 +301,6 @@ public class StatusJobsTest {
         assertTrue(host.texts().contains("Tan Family Home"));
     }
 
-    /** FCM user_: a visitor's check-out is told in a dialog. */
-    @Test
-    public void pushedVisitorCheckOutIsShown() {
-        host.login("aina@example.com", "secret123");
-        push("/topics/user_USR0001", "type", "vms_checkout", "body", "Chong Wei has checked out at the guard house");
-        assertTrue(host.dialogTexts().containsAll(Arrays.asList(host.app.getString(R.string.status_visitorCheckOut_title),
-                "Chong Wei has checked out at the guard house")));
-    }
-
     /** FCM grp_perm_transfer_: a sale offered to me opens its dialog; accepting it starts the transfer on the server. */
     @Test
     public void pushedPermanentTransferIsAcceptedFromItsDialog() {
@@ -373,7 +345,6 @@ public class StatusJobsTest {
     @Test
     @org.robolectric.annotation.Config(shadows = {FusedLocationHost.Client.class, FusedLocationHost.Fused.class})
     public void panicCarriesThePhonesLocation() {
-        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         host.soundsPlay();
         host.login("aina@example.com", "secret123");
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);

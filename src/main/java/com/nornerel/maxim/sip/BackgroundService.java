@@ -32,6 +32,10 @@ public abstract class BackgroundService extends Service {
         workerHandler.post(job);
     }
 
+    protected void enqueueJob(Runnable job, long delayMillis) {
+        workerHandler.postDelayed(job, delayMillis);
+    }
+
     /**
      * Keeps the CPU awake while the service lives; taken once and released in onDestroy.
      */

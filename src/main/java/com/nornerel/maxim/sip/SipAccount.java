@@ -73,15 +73,28 @@ public class SipAccount extends Account {
     }
 
     /**
-     * The observer makes the call current before it rings, so the ringing state passes its
-     * current-call check; the ringtone plays until SipCall stops it on connect or disconnect.
+     * The observer makes the call current and opens the incoming screen; the call answers 180 Ringing
+     * once that screen listens, so the screen hears the ringing state. The ringtone plays until
+     * SipCall stops it on connect or disconnect.
      */
     @Override
     public void onIncomingCall(OnIncomingCallParam prm) {
-        SipCall call = new SipCall(this, prm.getCallId());
+        final SipCall call = new SipCall(this, prm.getCallId());
         activeCalls.put(prm.getCallId(), call);
         SipService.getSipObserver().notifyIncomingCall(call);
         service.startRingtone();
-        call.notifyIncomingCall();
+        service.enqueueJob(new Runnable() {
+            @Override
+            public void run() {
+                if (!activeCalls.containsValue(call)) {
+                    return;
+                }
+                if (service.getCallActivityHandler() == null) {
+                    service.enqueueJob(this, 100);
+                } else {
+                    call.notifyIncomingCall();
+                }
+            }
+        });
     }
 }

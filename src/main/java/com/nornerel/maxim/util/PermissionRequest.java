@@ -50,7 +50,22 @@ public class PermissionRequest {
 
     //region General
     public static void checkPermission(Activity activity) {
+        if (!PreferenceManager.getAutoStartPreference(activity)) {
+            WhiteListDialog(activity);
+            return;
+        }
         permissions.clear();
+        permissions.add(CAMERA_PERMISSION);
+        permissions.add(STORAGE_READ_PERMISSION);
+        permissions.add(STORAGE_WRITE_PERMISSION);
+        permissions.add(LOCATION_ACCESSFINE_PERMISSION);
+        permissions.add(LOCATION_ACCESSCOARSE_PERMISSION);
+        permissions.add(CALENDAR_READ_PERMISSION);
+        permissions.add(CALENDAR_WRITE_PERMISSION);
+        permissions.add(MICROPHONE_RECORDAUDIO_PERMISSION);
+        permissions.add(PHONE_READSTATE_PERMISSION);
+        permissions.add(PHONE_CALLPHONE_PERMISSION);
+        permissions.add(PHONE_USESIP_PERMISSION);
         createCustomPermissionListener(activity);
         boolean allgranted = true;
         // A single ungranted entry makes the whole list go to Dexter, including permissions that

@@ -145,7 +145,8 @@ public class PreferenceManager {
     }
 
     /**
-     * Reads from GENERAL_PREF, not MY_PREF. This is the only setting that outlives reset().
+     * Reads from GENERAL_PREF, not MY_PREF, so it outlives reset(), as the server, MQTT broker and
+     * network probe settings do.
      */
     public static boolean getAutoStartPreference(Context context){
         loadGeneralPreference(context);
@@ -416,7 +417,7 @@ public class PreferenceManager {
     }
 
     public static String getBillingServerDomainPreference(Context context){
-        loadGeneralPreference(context);
+        loadPreference(context);
         // The billing domain is separate from the main server domain and has its own default.
         String neweserverdomain = getStringPreference(SERVERDOMAIN_BILLING_PREF, "https://billing.example/api/v1");
         LogManager.ShowLog("bc207_preference ", "get billing server domain preference " + neweserverdomain);
@@ -424,7 +425,7 @@ public class PreferenceManager {
     }
 
     public static void setBillingServerDomainPreference(Context context, String neweserverdomain){
-        loadGeneralPreference(context);
+        loadPreference(context);
         updateStringPreferences(SERVERDOMAIN_BILLING_PREF, neweserverdomain);
         LogManager.ShowLog("bc207_preference ", "set billing server domain preference " + neweserverdomain);
     }

@@ -1,6 +1,5 @@
 package com.nornerel.maxim.view.mediator;
 
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -9,12 +8,6 @@ import android.webkit.WebViewClient;
  * onPageFinished to hide their loading indicator.
  */
 public class AppWebViewClient extends WebViewClient {
-
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        view.loadUrl(request.getUrl().toString());
-        return true;
-    }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -23,10 +23,6 @@ public class ZoomableImageView extends AppCompatImageView {
     private float lastX, lastY;
     private ScaleGestureDetector scaleGestureDetector;
 
-    public ZoomableImageView(Context context) {
-        this(context, null);
-    }
-
     public ZoomableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);

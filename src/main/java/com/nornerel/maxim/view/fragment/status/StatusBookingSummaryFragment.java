@@ -1,5 +1,6 @@
 package com.nornerel.maxim.view.fragment.status;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.nornerel.maxim.entity.nornerel.FacilityBookingHistoryPayable;
 import com.nornerel.maxim.entity.nornerel.FacilityTimeSlot;
 import com.nornerel.maxim.manager.nornerel.FacilityManager;
 import com.nornerel.maxim.manager.nornerel.ProfileManager;
+import com.nornerel.maxim.paymentgateway.ipay88.Ipay88;
 import com.nornerel.maxim.util.DateBuilder;
 import com.nornerel.maxim.util.FormatUtil;
 import com.nornerel.maxim.util.StringToJson;
@@ -25,6 +27,8 @@ import com.nornerel.maxim.view.dialog.AlertDialogBuilder;
 import com.nornerel.maxim.view.fragment.BaseFragment;
 
 import java.util.ArrayList;
+
+import paymentgateway.GatewayActivity;
 
 /**
  * Shows one facility booking passed in the arguments. Only the payable form enables cancel and pay
@@ -176,6 +180,25 @@ public class StatusBookingSummaryFragment extends BaseFragment {
         // parsed.
         String total_tobepaid = FormatUtil.twoDecimalFormat(totalPayment);
         String facilityName = facilityBookingHistoryPayable.getFacilityName();
+        startActivityForResult(new Intent(mainActivity, GatewayActivity.class)
+                .putExtra(GatewayActivity.EXTRA_REFERENCE_NO, reservation_no)
+                .putExtra(GatewayActivity.EXTRA_AMOUNT, total_tobepaid)
+                .putExtra(GatewayActivity.EXTRA_DESCRIPTION, facilityName), 88);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 88) {
+            switch (Ipay88.paymentStatus) {
+                case 1:
+                    AlertDialogBuilder.GeneralInfoDialog(context, context.getString(R.string.general_bookingSuccess_title), context.getString(R.string.general_bookingSuccess_message));
+                    break;
+                default:
+                    AlertDialogBuilder.GeneralInfoDialog(context, context.getString(R.string.general_bookingPaymentFail_title), context.getString(R.string.general_bookingPaymentFail_message));
+                    break;
+            }
+        }
     }
 
     /**

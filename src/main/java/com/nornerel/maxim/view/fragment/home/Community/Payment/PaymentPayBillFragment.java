@@ -21,6 +21,7 @@ import com.nornerel.maxim.manager.nornerel.GroupManager;
 import com.nornerel.maxim.manager.nornerel.LogManager;
 import com.nornerel.maxim.manager.nornerel.ProfileManager;
 import com.nornerel.maxim.manager.nornerel.UserSettingManager;
+import com.nornerel.maxim.paymentgateway.ipay88.Ipay88;
 import com.nornerel.maxim.util.ClickUtil;
 import com.nornerel.maxim.util.StringToJson;
 import com.nornerel.maxim.util.ToastMaker;
@@ -189,5 +190,23 @@ public class PaymentPayBillFragment extends BaseFragment
                 LogManager.ShowLog("bc207_payment ", "show payment transaction error " + error);
             }
         });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 88)
+        {
+            switch (Ipay88.paymentStatus)
+            {
+                case 1:
+                    AlertDialogBuilder.GeneralInfoDialog(context, context.getString(R.string.general_bookingSuccess_title), context.getString(R.string.general_bookingSuccess_message));
+                    break;
+                default:
+                    AlertDialogBuilder.GeneralInfoDialog(context, context.getString(R.string.general_bookingPaymentFail_title), context.getString(R.string.general_bookingPaymentFail_message));
+                    break;
+            }
+        }
     }
 }
