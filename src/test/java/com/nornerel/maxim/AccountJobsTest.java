@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -198,6 +199,20 @@ public class AccountJobsTest {
         host.settle();
         assertEquals("zh", host.server.user(AINA).get("locale").getAsString());
         assertEquals("zh", host.app.getSharedPreferences("Settings", Context.MODE_PRIVATE).getString("My_Lang", ""));
+    }
+
+    @Test
+    public void theLanguageChosenOnTheLoginScreenShowsAtTheNextStartAndIsSentAtLogin() {
+        host.start();
+        host.click(R.id.home_globe_imageButton);
+        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        languages.performItemClick(languages.getChildAt(1), 1, 1);
+        // The app starts again in a new process, which begins in the phone's language.
+        RuntimeEnvironment.setQualifiers("+en-rUS");
+        host.start();
+        assertTrue(host.texts().contains("登录"));
+        host.login(AINA, "secret123");
+        assertEquals("zh", host.server.user(AINA).get("locale").getAsString());
     }
 
     // job 8

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -48,6 +49,7 @@ import com.nornerel.maxim.view.mediator.EffectConfigure;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -82,6 +84,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        applySavedLanguage(this);
         super.onCreate(savedInstanceState);
         myDBHandler = MyDBHandler.getInstance(this);
         effectConfigure = new EffectConfigure(this);
@@ -126,6 +129,24 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
     };
+
+    /**
+     * Applies the language that setLocale (AccountHomeFragment, StatusSettingFragment) saved under
+     * "My_Lang" in the private "Settings" preferences, with the same Locale and Configuration code.
+     * Until a language is chosen nothing is applied. SplashActivity, which does not extend this
+     * class, calls it too.
+     */
+    public static void applySavedLanguage(Activity activity) {
+        String lang = activity.getSharedPreferences("Settings", Context.MODE_PRIVATE).getString("My_Lang", "");
+        if (lang.isEmpty()) {
+            return;
+        }
+        Locale locale = new Locale(lang);
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration();
+        configuration.locale = locale;
+        activity.getBaseContext().getResources().updateConfiguration(configuration, activity.getBaseContext().getResources().getDisplayMetrics());
+    }
 
     public MyDBHandler myDBHandler() {
         return myDBHandler;

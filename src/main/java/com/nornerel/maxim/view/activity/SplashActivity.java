@@ -30,6 +30,7 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        BaseActivity.applySavedLanguage(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
