@@ -244,6 +244,8 @@ public class SafetyJobsTest {
                 host.clickText("End Call");
                 host.serve();
             }
+            // The call screen has finished; the system destroys it.
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(host.current);
             host.current = main;
         }
         host.click(R.id.home_three_linearLayout);
