@@ -71,10 +71,11 @@ public final class AppHost {
         URI address = URI.create(server.baseUrl());
         PreferenceManager.setNetworkProbePreference(app, address.getHost() + ":" + address.getPort());
         // The lobby notice goes to a real MQTT broker on this machine.
-        brokerUrl = "tcp://127.0.0.1:" + freePort();
+        int brokerPort = freePort();
+        brokerUrl = "tcp://127.0.0.1:" + brokerPort;
         Properties config = new Properties();
         config.setProperty("host", "127.0.0.1");
-        config.setProperty("port", brokerUrl.substring(brokerUrl.lastIndexOf(':') + 1));
+        config.setProperty("port", String.valueOf(brokerPort));
         config.setProperty("websocket_port", "disabled");
         config.setProperty("allow_anonymous", "true");
         config.setProperty("persistence_enabled", "false");
@@ -90,10 +91,10 @@ public final class AppHost {
      * starts empty in a new process: lists are emptied, flags cleared, the rest set to null. */
     private static void freshManagers() {
         try {
-            java.nio.file.Path root = java.nio.file.Paths.get(AppHost.class.getClassLoader().getResource("com/nornerel/maxim/manager").toURI()).getParent().getParent().getParent().getParent();
-            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(root.resolve("com/nornerel/maxim/manager"))) {
+            java.nio.file.Path managers = java.nio.file.Paths.get(AppHost.class.getClassLoader().getResource("com/nornerel/maxim/manager").toURI());
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(managers)) {
                 for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
-                    String name = root.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+                    String name = "com.nornerel.maxim.manager." + managers.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
                     for (java.lang.reflect.Field field : Class.forName(name, true, AppHost.class.getClassLoader()).getDeclaredFields()) {
                         int modifiers = field.getModifiers();
                         if (!java.lang.reflect.Modifier.isStatic(modifiers) || java.lang.reflect.Modifier.isFinal(modifiers) || field.isSynthetic()) continue;
