@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
@@ -130,14 +132,16 @@ class CommunityApi {
         });
         s.on("POST", "/app/makepayment", r -> {
             r.user();
+            // The app sends the amount as a float; money is kept in two decimals.
+            String total = new BigDecimal(r.str("total")).setScale(2, RoundingMode.HALF_UP).toPlainString();
             JsonObject o = new JsonObject();
             o.addProperty("status", true);
-            o.addProperty("description", "Maintenance fee " + r.group().get("group_id").getAsString() + " RM" + r.str("total"));
+            o.addProperty("description", "Maintenance fee " + r.group().get("group_id").getAsString() + " RM" + total);
             o.addProperty("payment_number", "PAY" + s.nextId("payment"));
             JsonObject p = new JsonObject();
             p.add("payment_number", o.get("payment_number"));
             p.add("group_id", r.group().get("group_id"));
-            p.addProperty("total", r.str("total"));
+            p.addProperty("total", total);
             p.add("description", o.get("description"));
             p.addProperty("status", "unpaid");
             s.arr("payments").add(p);

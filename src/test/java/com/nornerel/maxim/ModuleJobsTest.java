@@ -171,23 +171,41 @@ public class ModuleJobsTest {
     }
 
     @Test
-    public void billPaymentGoesToTheGatewayAndStaysUnpaid() {
+    public void billPaymentGoesToTheGatewayInTwoDecimalsAndItsAnswerIsShown() {
         openModule("Payment");
-        host.click(R.id.home_payNow_button);
-        host.type(R.id.paybill_amount_editText, "250.00");
-        host.type(R.id.paybill_email_editText, "aina@example.com");
         android.app.Activity main = host.current;
-        host.click(R.id.paybill_proceedPayment_button);
-        assertTrue(host.current instanceof GatewayActivity);
-        assertEquals("250.00", host.current.getIntent().getStringExtra(GatewayActivity.EXTRA_AMOUNT));
+        host.click(R.id.home_payNow_button);
+        payBill("137.40");
+        assertEquals("137.40", host.current.getIntent().getStringExtra(GatewayActivity.EXTRA_AMOUNT));
         assertEquals(Ipay88.STATUS_CANCENLLED, Ipay88.paymentStatus);
         JsonObject payment = last(host.server.rows("payments"));
         assertEquals("unpaid", payment.get("status").getAsString());
+        assertEquals("137.40", payment.get("total").getAsString());
         assertEquals(host.current.getIntent().getStringExtra(GatewayActivity.EXTRA_REFERENCE_NO), payment.get("payment_number").getAsString());
         assertEquals(payment.get("description").getAsString(), host.current.getIntent().getStringExtra(GatewayActivity.EXTRA_DESCRIPTION));
+        assertTrue(payment.get("description").getAsString().endsWith(" RM137.40"));
         host.returnTo(main);
         assertTrue(host.dialogTexts().contains(main.getString(R.string.general_bookingPaymentFail_title)));
         assertEquals("unpaid", last(host.server.rows("payments")).get("status").getAsString());
+
+        host.click(R.id.dialog_positive_button);
+        payBill("250");
+        assertEquals("250.00", last(host.server.rows("payments")).get("total").getAsString());
+        try {
+            Ipay88.paymentStatus = Ipay88.STATUS_OK;
+            host.returnTo(main);
+            assertTrue(host.dialogTexts().contains(main.getString(R.string.general_paymentSuccess_title)));
+        } finally {
+            Ipay88.paymentStatus = Ipay88.STATUS_CANCENLLED;
+        }
+    }
+
+    /** Pays this amount from the pay-bill form and stops at the gateway. */
+    private void payBill(String amount) {
+        host.type(R.id.paybill_amount_editText, amount);
+        host.type(R.id.paybill_email_editText, "aina@example.com");
+        host.click(R.id.paybill_proceedPayment_button);
+        assertTrue(host.current instanceof GatewayActivity);
     }
 
     @Test

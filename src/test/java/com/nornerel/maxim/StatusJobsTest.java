@@ -84,17 +84,17 @@ public class StatusJobsTest {
         host.click(R.id.bottomtab_four);
         host.click(R.id.home_calendar_relativeLayout);
 
-        assertTrue(host.texts().containsAll(Arrays.asList("FacilityBBQ Pit", "Chong Wei")));
+        assertTrue(host.texts().containsAll(Arrays.asList("Facility - BBQ Pit", "Chong Wei")));
         CalendarScheduleManager.loadCalendarSchedules(db(), "101");
         assertEquals(2, CalendarScheduleManager.getCalendarSchedules().size());
         List<String> titles = new ArrayList<>();
         for (ContentValues e : PhoneCalendar.events) titles.add(e.getAsString(CalendarContract.Events.TITLE));
-        assertEquals(Arrays.asList("FacilityBBQ Pit", "Visitor - Chong Wei"), titles);
+        assertEquals(Arrays.asList("Facility - BBQ Pit", "Visitor - Chong Wei"), titles);
 
         host.clickText("Chong Wei");
         assertTrue(host.dialogTexts().contains("Dinner"));
         ShadowDialog.getLatestDialog().dismiss();
-        host.clickText("FacilityBBQ Pit");
+        host.clickText("Facility - BBQ Pit");
         assertTrue(host.texts().containsAll(Arrays.asList("RSV1000", "8:00 AM - 10:00 AM", "Payment Needed")));
     }
 
@@ -128,6 +128,10 @@ public class StatusJobsTest {
         host.click(R.id.home_request_relativeLayout);
         host.clickText("Release Booking");
         host.click(R.id.dialog_positive_button);
+        assertEquals(Arrays.asList(host.app.getString(R.string.status_cancelledBooking_title), host.app.getString(R.string.status_cancelledBooking_message),
+                host.app.getString(R.string.okay)), host.dialogTexts());
+        host.click(R.id.dialog_positive_button);
+        assertTrue(host.dialogTexts().isEmpty());
 
         assertEquals("4", api("GET", "/app?url=/reservation_history/RSV1000", aina, UNIT, null)
                 .getAsJsonArray("result").get(0).getAsJsonObject().getAsJsonObject("status").get("id").getAsString());

@@ -2819,7 +2819,7 @@ public class AlertDialogBuilder {
         title_textView.setText(ctx.getString(R.string.status_cancelledBooking_title));
         message_textView.setText(ctx.getString(R.string.status_cancelledBooking_message));
 
-        Button okay_button = view.findViewById(R.id.dialog_okay_button);
+        Button okay_button = view.findViewById(R.id.dialog_positive_button);
         okay_button.setText(ctx.getString(R.string.okay));
 
         AlertDialog alertDialog = builder.create();

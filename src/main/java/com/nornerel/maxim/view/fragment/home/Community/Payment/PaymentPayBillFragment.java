@@ -201,7 +201,7 @@ public class PaymentPayBillFragment extends BaseFragment
             switch (Ipay88.paymentStatus)
             {
                 case 1:
-                    AlertDialogBuilder.GeneralInfoDialog(context, context.getString(R.string.general_bookingSuccess_title), context.getString(R.string.general_bookingSuccess_message));
+                    AlertDialogBuilder.GeneralInfoDialog(context, context.getString(R.string.general_paymentSuccess_title), context.getString(R.string.general_paymentSuccess_message));
                     break;
                 default:
                     AlertDialogBuilder.GeneralInfoDialog(context, context.getString(R.string.general_bookingPaymentFail_title), context.getString(R.string.general_bookingPaymentFail_message));
