@@ -17,6 +17,9 @@ import java.util.Map;
 import static server.ReplacementServer.*;
 
 class CommunityApi {
+    /** How many days past its first open day a facility can be booked. */
+    static final int OPEN_DAYS = 30;
+
     static void routes(ReplacementServer s) {
         s.on("GET", "/app/modules", r -> {
             r.user();
@@ -47,7 +50,9 @@ class CommunityApi {
             JsonArray list = new JsonArray();
             if (g == null) return list;
             for (JsonObject b : s.all("bookings", "group_code", g.get("group_id").getAsString())) {
-                if (b.get("user").getAsInt() != GroupApi.id(u)) continue;
+                String st = b.getAsJsonObject("status").get("id").getAsString();
+                // Released and cancelled bookings (4, 5) are no longer held, as in taken and used.
+                if (b.get("user").getAsInt() != GroupApi.id(u) || st.equals("4") || st.equals("5")) continue;
                 JsonObject slot = b.getAsJsonArray("timeSlots").get(0).getAsJsonObject(), d = new JsonObject(), fn = new JsonObject();
                 JsonObject e = schedule(b.get("id").getAsString(), g, u, "facility", b.get("title").getAsString(), b.get("reservation_no").getAsString(),
                         slot.get("date").getAsString() + " " + slot.get("start").getAsString() + ":00", slot.get("date").getAsString() + " " + slot.get("end").getAsString() + ":00");
@@ -321,9 +326,10 @@ class CommunityApi {
     static void facility(ReplacementServer s) {
         s.on("GET", "/app/postreservations/{facility}", r -> {
             JsonObject u = r.user(), c = r.client(), f = facilityById(c, r.seg(1)), res = new JsonObject(), d = new JsonObject();
-            String date = r.str("date").isEmpty() ? today() : r.str("date");
-            LocalDate last = LocalDate.now().plusDays(f.get("advance_booking_day").getAsInt());
-            if (date.compareTo(today()) < 0 || date.compareTo(last.toString()) > 0) return fail("This date is not open for booking.");
+            // Booking opens advance_booking_day days ahead and stays open OPEN_DAYS days from then.
+            LocalDate first = LocalDate.now().plusDays(f.get("advance_booking_day").getAsInt()), last = first.plusDays(OPEN_DAYS);
+            String date = r.str("date").isEmpty() ? first.toString() : r.str("date");
+            if (date.compareTo(first.toString()) < 0 || date.compareTo(last.toString()) > 0) return fail("This date is not open for booking.");
             JsonArray slots = new JsonArray(), full = new JsonArray();
             for (JsonElement t : c.getAsJsonArray("timeslots")) {
                 JsonObject o = t.getAsJsonObject().deepCopy();
@@ -332,7 +338,7 @@ class CommunityApi {
                 o.addProperty("date", date);
                 slots.add(o);
             }
-            for (LocalDate day = LocalDate.now(); !day.isAfter(last); day = day.plusDays(1)) {
+            for (LocalDate day = first; !day.isAfter(last); day = day.plusDays(1)) {
                 boolean all = true;
                 for (JsonElement t : c.getAsJsonArray("timeslots")) all &= taken(s, r.seg(1), t.getAsJsonObject().get("id").getAsString(), day.toString());
                 if (all) { JsonObject o = new JsonObject(); o.addProperty("date", day.toString()); full.add(o); }

@@ -5,12 +5,16 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.nornerel.maxim.manager.nornerel.FacilityManager;
+import com.nornerel.maxim.manager.nornerel.GroupManager;
+import com.nornerel.maxim.view.fragment.home.Community.Facility.FacilityHomeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,7 +69,14 @@ public class CommunityJobsTest {
     @Test
     public void bookingATennisSlotShowsItsSummaryAndHoldsTheSlot() {
         login("aina@example.com");
-        openTennisCourt();
+        host.click(R.id.home_one_relativeLayout);
+        host.clickText("Facility Booking");
+        tapRow(R.id.home_facility_recyclerView, 0);
+        tapRow(R.id.venue_venue_recyclerView, 0);
+        // The picker opens on the first open day (30 days ahead) and a later day is picked.
+        LocalDate later = LocalDate.now().plusDays(35);
+        datePicker(host.view(R.id.ok).getRootView()).updateDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
+        host.click(R.id.ok);
         host.click(R.id.timeslot_book_button);
         assertTrue(host.dialogTexts().toString(), host.dialogTexts().contains("Please choose a time slot."));
         tapRow(R.id.timeslot_timeSlot_recyclerView, 0);
@@ -72,6 +85,7 @@ public class CommunityJobsTest {
         assertEquals("10.00", this.<TextView>text(R.id.bookingsummary_totalPayment_textView));
         JsonObject booking = booking("RSV1000");
         assertEquals("08:00", booking.getAsJsonArray("timeSlots").get(0).getAsJsonObject().get("start").getAsString());
+        assertEquals(later.toString(), booking.getAsJsonArray("timeSlots").get(0).getAsJsonObject().get("date").getAsString());
         assertEquals("1", booking.getAsJsonObject("status").get("id").getAsString());
     }
 
@@ -284,6 +298,18 @@ public class CommunityJobsTest {
         assertEquals(booked, ((TextView) row(R.id.timeslot_timeSlot_recyclerView, 0).findViewById(R.id.item_status_textView)).getText().toString());
         tapRow(R.id.timeslot_timeSlot_recyclerView, 0);
         assertEquals(View.GONE, host.view(R.id.timeslot_book_linearLayout).getVisibility());
+
+        // Two days later on the date strip the limit starts again; a day before the first open day is refused.
+        tapRow(R.id.timeslot_date_recyclerView, 2);
+        tapRow(R.id.timeslot_timeSlot_recyclerView, 0);
+        host.click(R.id.timeslot_book_button);
+        assertEquals(LocalDate.now().plusDays(32).toString(), booking("RSV1001").getAsJsonArray("timeSlots").get(0).getAsJsonObject().get("date").getAsString());
+        host.click(R.id.bookingsummary_payLater_button);
+        for (androidx.fragment.app.Fragment f : host.fragments())
+            if (f instanceof FacilityHomeFragment) ((FacilityHomeFragment) f).getBookingTimeSlot(
+                    FacilityManager.getFacilities("1", GroupManager.getSelectedGroup().getGroupID()).get(0), LocalDate.now().plusDays(29).toString(), false);
+        host.settle();
+        assertEquals("This date is not open for booking.", host.toast());
     }
 
     /** Home, My Community, Facility Booking, Sports, Tennis Court, and OK on the date offered. */
@@ -300,6 +326,17 @@ public class CommunityJobsTest {
         for (JsonElement b : host.server.rows("bookings"))
             if (b.getAsJsonObject().get("reservation_no").getAsString().equals(reservationNo)) return b.getAsJsonObject();
         throw new AssertionError("no booking " + reservationNo);
+    }
+
+    /** The date picker of the dialog shown under root. */
+    private DatePicker datePicker(View root) {
+        if (root instanceof DatePicker) return (DatePicker) root;
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                DatePicker found = datePicker(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -174,6 +174,7 @@ public class ModuleJobsTest {
     public void billPaymentGoesToTheGatewayInTwoDecimalsAndItsAnswerIsShown() {
         openModule("Payment");
         android.app.Activity main = host.current;
+        assertEquals("Paid (PAY900)", ((TextView) host.view(R.id.home_currentBillDetailLabel_textView)).getText().toString());
         host.click(R.id.home_payNow_button);
         payBill("137.40");
         assertEquals("137.40", host.current.getIntent().getStringExtra(GatewayActivity.EXTRA_AMOUNT));

@@ -123,8 +123,13 @@ public class StatusJobsTest {
     public void releasingAnUnpaidBookingCancelsItOnTheServer() {
         String aina = token("aina@example.com");
         book(aina);
+        PhoneCalendar.events.clear();
+        Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
         host.login("aina@example.com", "secret123");
         host.click(R.id.bottomtab_four);
+        host.click(R.id.home_calendar_relativeLayout);
+        assertEquals(1, PhoneCalendar.events.size());
+        host.click(R.id.calendar_back_imageButton);
         host.click(R.id.home_request_relativeLayout);
         host.clickText("Release Booking");
         host.click(R.id.dialog_positive_button);
@@ -138,6 +143,11 @@ public class StatusJobsTest {
         FacilityBookingHistoryPayableManager.loadFacilityBookingHistoryPayables(db());
         assertTrue(FacilityBookingHistoryPayableManager.getFacilityBookingHistoryPayables().isEmpty());
         assertFalse(host.texts().contains(": RSV1000"));
+        // The released booking leaves the calendar and the phone's calendar.
+        host.click(R.id.toolbar_back_imageButton);
+        host.click(R.id.home_calendar_relativeLayout);
+        assertFalse(host.texts().contains("Facility - BBQ Pit"));
+        assertNull(PhoneCalendar.events.get(0));
     }
 
     /** Job 59: Pay Now on a booking in the requests hands its reference, total and facility to the gateway; its unpaid answer says so. */
