@@ -1697,19 +1697,19 @@ public class MyDBHandler extends SQLiteOpenHelper {
         alc.add(null);
         alc.add(null);
 
+        Cursor c = null;
         try {
             // rawQuery below gets null selection arguments, so the text must carry any literal
             // values itself. A '?' placeholder would have nothing to bind to.
             String maxQuery = Query;
             //execute the query results will be save in Cursor c
-            Cursor c = myDb.rawQuery(maxQuery, null);
+            c = myDb.rawQuery(maxQuery, null);
 
             //add value to cursor2
             Cursor2.addRow(new Object[]{"Success"});
 
             // The "Success" row is added before getCount runs the query. If the query fails inside
-            // getCount, the catch adds a second row, and the message cursor then reads "Success"
-            // followed by the error text.
+            // getCount, the catch starts a new message cursor, so it holds only the error text.
             alc.set(1, Cursor2);
             // A cursor with zero rows is not put in slot 0, so an empty result and a failed query
             // both leave slot 0 null. Slot 1 is what tells them apart.
@@ -1723,12 +1723,19 @@ public class MyDBHandler extends SQLiteOpenHelper {
 
                 return alc;
             }
+            if (null != c) {
+                c.close();
+            }
             return alc;
         } catch (Exception ex) {
 
             // Concatenating with "" turns a null exception message into the text "null". The
             // message row therefore always holds a string, for example "null" for an exception
             // built without a message.
+            if (null != c && alc.get(0) == null) {
+                c.close();
+            }
+            Cursor2 = new MatrixCursor(columns);
             Cursor2.addRow(new Object[]{"" + ex.getMessage()});
             alc.set(1, Cursor2);
             // Exceptions from the query are reported only through slot 1 and are not rethrown.
