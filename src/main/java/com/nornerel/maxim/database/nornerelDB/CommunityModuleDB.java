@@ -107,9 +107,10 @@ public class CommunityModuleDB {
         SQLiteDatabase sqLiteDatabase = myDBHandler.getWritableDatabase();
         ContentValues updater = new ContentValues();
         updater.put(COLUMN_POSITION, communityModule.getPosition());
-        // Rows are matched by code alone, so every row with this code gets the new position,
-        // whatever its group. No other column is changed.
-        sqLiteDatabase.update(TABLE_COMMUNITYMODULE, updater, COLUMN_CODE + " = ?", new String[] {communityModule.getCode()});
+        // Rows are matched by code and group, so only this group's row with this code gets the
+        // new position. No other column is changed.
+        sqLiteDatabase.update(TABLE_COMMUNITYMODULE, updater, COLUMN_CODE + " = ? AND " + COLUMN_GROUPID + " = ?",
+                new String[] {communityModule.getCode(), String.valueOf(communityModule.getGroupID())});
     }
 
     /**
