@@ -88,17 +88,18 @@ public class SensorDB {
     }
 
     /**
-     * Changes only arm status and status. The condition has no group, so matching sensors in every
-     * group are updated.
+     * Changes only arm status and status. The condition includes the group, so only the matching
+     * sensor in the alarm's own group is updated.
      */
     public void updateAlarm(Alarm al) {
-        // The values are written into the clause rather than bound. For example, ID 3 and type 2
-        // give "SensorID = 3 AND SensorType = 2".
-        String sql = COLUMN_SENSORID + " = " + al.getSensorID() + " AND " + COLUMN_SENSORTYPE + " = " + al.getSensorType();
+        // The ID and type are written into the clause and the group is bound. For example, ID 3 and
+        // type 2 give "SensorID = 3 AND SensorType = 2 AND groupID = ?".
+        String sql = COLUMN_SENSORID + " = " + al.getSensorID() + " AND " + COLUMN_SENSORTYPE + " = " + al.getSensorType()
+                + " AND " + COLUMN_GROUPID + " = ?";
         ContentValues cv = new ContentValues();
         cv.put(COLUMN_ARMSTATUS, al.getArmStatus());
         cv.put(COLUMN_STATUS, al.getStatus());
-        myDBHandler.getWritableDatabase().update(TABLE_SENSOR, cv, sql, null);
+        myDBHandler.getWritableDatabase().update(TABLE_SENSOR, cv, sql, new String[]{String.valueOf(al.getGroupID())});
     }
 
     /**
