@@ -198,6 +198,7 @@ public class ManageGoogleMap
                 // ready.
                 MarkerOptions markerOptions = new MarkerOptions()
                         .position(new LatLng(locLatitude, locLongitude))
+                        .title(locName)
                         .icon(BitmapDescriptorFactory.fromResource(locMarker));
                 mMarker=mGoogleMap.addMarker(markerOptions);
                 ManageGoogleMap.moveCamera(zoomLevel);
