@@ -290,6 +290,9 @@ public class MyFcmListenerService  extends FirebaseMessagingService {
         // id, not the user id used for panic alerts. An empty trigger id counts as not this user.
         if (triggerByUserID.equals("") || !triggerByUserID.equals(String.valueOf(ProfileManager.getProfile().getID()))) {
             if (type.equals("user")) {
+                if (triggerByUserID.equals("")) {
+                    return;
+                }
                 GroupMember gm = GroupMemberManager.findGroupMember(this.myDBHandler, Integer.parseInt(triggerByUserID));
                 if (gm != null) {
                     StringToJson userStringToJson = new StringToJson(notificationUpdate);
