@@ -32,8 +32,9 @@ public class CallHistoryManager {
     }
 
     public static ArrayList<CallHistory> getCallHistories() {
-        Collections.reverse(callHistories);
-        return callHistories;
+        ArrayList<CallHistory> reversed = new ArrayList<>(callHistories);
+        Collections.reverse(reversed);
+        return reversed;
     }
 
     public static void updateCallHistory(MyDBHandler svDB, CallHistory callHistory) {
