@@ -1,7 +1,7 @@
 // Stand-in for org.pjsip.pjsua2.CodecInfo (the pjsip SIP stack's Java binding, not served by any registry).
 package org.pjsip.pjsua2;
 
-/** As in pjsua2, this is a copy: setting its priority does not change the endpoint's codec. */
+/** As in pjsua2, this is a copy of the endpoint's codec info. */
 public class CodecInfo {
     private final String codecId;
 
@@ -11,8 +11,5 @@ public class CodecInfo {
 
     public String getCodecId() {
         return codecId;
-    }
-
-    public void setPriority(short priority) {
     }
 }

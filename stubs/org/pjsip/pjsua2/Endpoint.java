@@ -27,6 +27,9 @@ public class Endpoint {
         return codecs;
     }
 
+    public void videoCodecSetPriority(String codecId, short priority) {
+    }
+
     public int transportCreate(pjsip_transport_type_e type, TransportConfig config) {
         return 0;
     }

@@ -84,11 +84,11 @@ public class SipService extends BackgroundService {
                 loadNativeLibraries();
 
                 try {
-                    mRingtoneUri = Uri.parse("android.resource://" + getPackageName() + "/0");
-                } catch (Exception e) {
-                    // If parsing the resource URI throws, the device's default ringtone is used
-                    // instead.
                     mRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(SipService.this, RingtoneManager.TYPE_RINGTONE);
+                } catch (Exception e) {
+                    // If reading the device's ringtone setting throws, the system default ringtone
+                    // URI is used instead.
+                    mRingtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
                 }
                 mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -378,9 +378,9 @@ public class SipService extends BackgroundService {
                 // Only the codec id "H264/97" gets a non-zero priority; every other enumerated
                 // video codec is set to 0.
                 if (c.get(i).getCodecId().equals("H264/97")) {
-                    c.get(i).setPriority(Short.parseShort("254"));
+                    mEndpoint.videoCodecSetPriority(c.get(i).getCodecId(), Short.parseShort("254"));
                 } else {
-                    c.get(i).setPriority(Short.parseShort("0"));
+                    mEndpoint.videoCodecSetPriority(c.get(i).getCodecId(), Short.parseShort("0"));
                 }
             }
 
@@ -619,6 +619,7 @@ public class SipService extends BackgroundService {
     private void handleRestartSipStack() {
         LogManager.ShowLog(TAG, "restarting sip stack");
         stopStack();
+        startStack(mSipObserver);
     }
 
     private void handleStopSipStack() {
@@ -730,7 +731,7 @@ public class SipService extends BackgroundService {
 
     private boolean handleGetRegistrationStatus() {
         // Returns false when the stack is stopped or there is no current account.
-        if (mStarted && mActiveAccounts.get(getAccountID()) != null) {
+        if (mStarted && getAccountID() != null && mActiveAccounts.get(getAccountID()) != null) {
             SipAccount account = mActiveAccounts.get(getAccountID());
             if (account != null) {
                 try {
