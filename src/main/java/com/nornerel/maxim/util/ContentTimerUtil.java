@@ -38,6 +38,7 @@ public class ContentTimerUtil {
 
         this.startCalendar = startCalendar;
 
+        stopTimer();
         timer = new Timer();
         initializeTimerTask();
 
