@@ -19,6 +19,7 @@ import androidx.core.content.FileProvider;
 import com.nornerel.maxim.R;
 import com.nornerel.maxim.manager.nornerel.LogManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -49,7 +50,7 @@ public class SaveFileUtil {
      * Application all are.
      */
     private static void setContextWrapper(Context context) {
-        contextWrapper = (ContextWrapper) context;
+        contextWrapper = (ContextWrapper) context.getApplicationContext();
     }
 
     //region File Folder
@@ -156,8 +157,10 @@ public class SaveFileUtil {
      * power of two so that neither side falls below 75.
      */
     private static void saveToFile(String filename, Bitmap bitmap) {
+        FileOutputStream out = null;
+        FileInputStream inputStream = null;
         try {
-            FileOutputStream out = new FileOutputStream(filename);
+            out = new FileOutputStream(filename);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -171,7 +174,7 @@ public class SaveFileUtil {
             // With inJustDecodeBounds set, the bounds report the original image size, so this
             // sample size does not affect the loop below.
             o.inSampleSize = 4;
-            FileInputStream inputStream = new FileInputStream(filename);
+            inputStream = new FileInputStream(filename);
             BitmapFactory.decodeStream(inputStream, null, o);
             inputStream.close();
 
@@ -196,6 +199,9 @@ public class SaveFileUtil {
             LogManager.ShowLog("bc207_util ", "file saved");
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(inputStream);
         }
     }
 
@@ -211,7 +217,11 @@ public class SaveFileUtil {
                 return null;
             }
             FileInputStream fis = new FileInputStream(filename);
-            image = BitmapFactory.decodeStream(fis);
+            try {
+                image = BitmapFactory.decodeStream(fis);
+            } finally {
+                closeQuietly(fis);
+            }
             return image;
         } catch (Exception ex) {
             return null;
@@ -231,7 +241,11 @@ public class SaveFileUtil {
             options.inSampleSize = 3;
 
             FileInputStream fis = new FileInputStream(filename);
-            image = BitmapFactory.decodeStream(fis, null, options);
+            try {
+                image = BitmapFactory.decodeStream(fis, null, options);
+            } finally {
+                closeQuietly(fis);
+            }
 
             return image;
         } catch (Exception ex) {
@@ -260,7 +274,11 @@ public class SaveFileUtil {
         if (pictureFile.exists()) {
             try {
                 FileInputStream input = new FileInputStream(pictureFile);
-                input.read(fileContent);
+                try {
+                    input.read(fileContent);
+                } finally {
+                    closeQuietly(input);
+                }
                 return fileContent;
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -275,9 +293,10 @@ public class SaveFileUtil {
      */
     public static Uri getBitmapUri(Context context, Bitmap bitmap) {
         Uri uri = null;
+        FileOutputStream fop = null;
         try {
             File file = createTemporaryFile("picture", ".jpeg");
-            FileOutputStream fop = new FileOutputStream(file);
+            fop = new FileOutputStream(file);
             if (bitmap != null) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fop);
                 fop.close();
@@ -291,15 +310,18 @@ public class SaveFileUtil {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            closeQuietly(fop);
         }
         return uri;
     }
 
     public static void saveImageToGallery(final Context context, final Bitmap bitmap) {
             File file = null;
+        FileOutputStream fop = null;
         try {
             file = createImageFile(context);
-            FileOutputStream fop = new FileOutputStream(file);
+            fop = new FileOutputStream(file);
             if (bitmap != null) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fop);
                 fop.close();
@@ -316,6 +338,8 @@ public class SaveFileUtil {
         } catch (IOException e) {
             e.printStackTrace();
             ToastMaker.showToast(context, context.getString(R.string.general_tryAgain_message));
+        } finally {
+            closeQuietly(fop);
         }
     }
 
@@ -352,6 +376,14 @@ public class SaveFileUtil {
         }
         view.draw(canvas);
         return returnedBitmap;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
     //endregion
 
