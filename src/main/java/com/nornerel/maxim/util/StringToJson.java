@@ -92,7 +92,7 @@ public class StringToJson {
      */
     public StringToJson(String stringData) {
         try {
-            data = new JSONObject(stringData.replaceAll("\n", "\\n"));
+            data = new JSONObject(stringData);
         } catch (JSONException e) {
             // On a parse failure data stays null, so each getter later fails inside its own try
             // and returns its default.
