@@ -24,7 +24,7 @@ public class StringToJsonNextHub {
 
     public StringToJsonNextHub(String datastring) {
         try {
-            data = new JSONObject(datastring.replaceAll("\n", "\\n"));
+            data = new JSONObject(datastring);
         } catch (JSONException e) {
             LogManager.ShowLog("bc207_stjerror ", "wrong json 0 " + e.getMessage());
         }
