@@ -62,6 +62,7 @@ public class MqttHandler {
             DisconnectedBufferOptions bufferOptions = new DisconnectedBufferOptions();
             bufferOptions.setBufferEnabled(true);
             client.setBufferOpts(bufferOptions);
+            final MqttAsyncClient connecting = client;
 
             MqttConnectOptions options = new MqttConnectOptions();
             options.setCleanSession(true);
@@ -75,6 +76,12 @@ public class MqttHandler {
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                     LogManager.ShowLog(TAG, "connect fail " + broker + " " + exception);
+                    synchronized (MqttHandler.this) {
+                        if (client == connecting) {
+                            client = null;
+                            close(connecting);
+                        }
+                    }
                 }
             });
         } catch (MqttException | IllegalArgumentException e) {
