@@ -121,6 +121,7 @@ public class DefectCategoryActivity extends BaseActivity implements View.OnClick
         }  else if (id == R.id.defect_newDefect_button) {
             startNewDefectActivity(this);
         }   else if (id == R.id.toolbar_refresh_imageButton) {
+            getDefectCategories();
             getDefectCases();
         }
     }
