@@ -215,6 +215,7 @@ public class IntercomIncomingActivity extends BaseActivity implements
     public void onDestroy() {
         super.onDestroy();
         active = false;
+        stopRepeatingTask();
         {
             // Leaves the MQTT connection open while something else still reports it in use.
             if (!MqttHandler.isInUse()) {
@@ -384,7 +385,7 @@ public class IntercomIncomingActivity extends BaseActivity implements
     }
 
     private void showVideoCall() {
-        if (SipService.getCall().vidWin == null) {
+        if (SipService.getCall() != null && SipService.getCall().vidWin == null) {
             LogManager.ShowLog(TAG, "video window is null");
         }
 
