@@ -91,6 +91,7 @@ public class IntercomOutgoingDemoActivity extends BaseActivity implements View.O
         active = false;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
