@@ -1833,12 +1833,12 @@ public class MainActivity extends BaseActivity {
         String groupID;
 
         /**
-         * The constructor runs on the calling thread. It needs a selected group and snapshots that
-         * group's stored alarms before the request is made.
+         * The constructor runs on the calling thread. It snapshots the stored alarms of the alarm
+         * config's group before the request is made.
          */
         Get_Alarm(GroupAlarm groupAlarm) {
             this.groupAlarm = groupAlarm;
-            groupID = GroupManager.getSelectedGroup().getGroupID();
+            groupID = groupAlarm.getGroupID();
             AlarmManager.loadAlarms(myDBHandler(), groupID);
             alarms = AlarmManager.getAlarms();
         }
@@ -1894,7 +1894,7 @@ public class MainActivity extends BaseActivity {
 
         Get_AreaInfo(GroupAlarm groupAlarm) {
             this.groupAlarm = groupAlarm;
-            groupID = GroupManager.getSelectedGroup().getGroupID();
+            groupID = groupAlarm.getGroupID();
         }
 
         @Override
@@ -1948,7 +1948,7 @@ public class MainActivity extends BaseActivity {
 
         Get_PanelInfo(ArrayList<SmartHomePanel> smartHomePanels) {
             this.smartHomePanels = smartHomePanels;
-            groupID = GroupManager.getSelectedGroup().getGroupID();
+            groupID = smartHomePanels.get(0).getGroupID();
         }
 
         @Override
@@ -2385,7 +2385,7 @@ public class MainActivity extends BaseActivity {
                         // triggeringAlarm is the first stored alarm already at status 2 before
                         // this response is applied.
                         triggeringAlarm = null;
-                        for (Alarm alarm : AlarmManager.getAlarms(myDBHandler())) {
+                        for (Alarm alarm : AlarmManager.getAlarms(myDBHandler(), group.getGroupID())) {
                             if (alarm.getStatus() == 2) {
                                 triggeringAlarm = alarm;
                                 break;
@@ -2471,7 +2471,7 @@ public class MainActivity extends BaseActivity {
                         LogManager.ShowLog("bc207_main ", "show supa8 alarm status response " + response);
                         StringToJson stringToJson = new StringToJson(response);
                         triggeringAlarm = null;
-                        for (Alarm alarm : AlarmManager.getAlarms(myDBHandler())) {
+                        for (Alarm alarm : AlarmManager.getAlarms(myDBHandler(), group.getGroupID())) {
                             if (alarm.getStatus() == 2) {
                                 triggeringAlarm = alarm;
                                 break;
@@ -2554,7 +2554,7 @@ public class MainActivity extends BaseActivity {
                     // Same triggered and triggering rule as the D4U poll: a new status-2 alarm
                     // counts only when no stored alarm was at status 2 already.
                     triggeringAlarm = null;
-                    for (Alarm alarm : AlarmManager.getAlarms(myDBHandler())) {
+                    for (Alarm alarm : AlarmManager.getAlarms(myDBHandler(), group.getGroupID())) {
                         if (alarm.getStatus() == 2) {
                             triggeringAlarm = alarm;
                             break;
