@@ -123,6 +123,10 @@ public class PanicActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         active = false;
+        if(countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        stopCountDownSound();
         stopPanicSiren();
     }
 
