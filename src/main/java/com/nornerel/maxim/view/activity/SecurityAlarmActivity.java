@@ -231,6 +231,7 @@ public class SecurityAlarmActivity extends BaseActivity {
             public void onRequestError(VolleyError error) throws Exception {
                 super.onRequestError(error);
                 LogManager.ShowLog("bc207_alarm ", "show d4u disarm error " + StringToJson.getError(error));
+                disarmingAlarm = false;
             }
         });
     }
@@ -253,6 +254,7 @@ public class SecurityAlarmActivity extends BaseActivity {
             public void onRequestError(VolleyError error) throws Exception {
                 super.onRequestError(error);
                 LogManager.ShowLog("bc207_alarm ", "show supa8 disarm error " + StringToJson.getError(error));
+                disarmingAlarm = false;
             }
         });
     }
