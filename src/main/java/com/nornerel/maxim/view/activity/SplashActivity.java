@@ -28,6 +28,8 @@ public class SplashActivity extends Activity {
 
     private EffectConfigure effectConfigure;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         BaseActivity.applySavedLanguage(this);
@@ -58,9 +60,15 @@ public class SplashActivity extends Activity {
         checkAppVersionUpdate();
     }
 
+    @Override
+    protected void onStop() {
+        handler.removeCallbacks(goInApp);
+        super.onStop();
+    }
+
     public void proceed() {
         // Routing happens 1500 ms after proceed is called.
-        new Handler().postDelayed(goInApp, 1500);
+        handler.postDelayed(goInApp, 1500);
     }
 
     private Runnable goInApp = new Runnable() {
@@ -103,8 +111,8 @@ public class SplashActivity extends Activity {
                 super.onRequestCompleted(result);
 
                 StringToJson stringToJson = new StringToJson(result);
-                // Only a true status leads anywhere. With a false status neither the update dialog
-                // nor the permission check is started.
+                // A true status may lead to the update dialog. With a false status it goes straight
+                // to the permission check.
                 if (stringToJson.getStatus()) {
                     AppVersionUpdate appVersionUpdate = stringToJson.getUpdateAppVersion();
                     forceUpdate = appVersionUpdate.getForce();
@@ -114,6 +122,8 @@ public class SplashActivity extends Activity {
                     } else {
                         PermissionRequest.checkPermission(SplashActivity.this);
                     }
+                } else {
+                    PermissionRequest.checkPermission(SplashActivity.this);
                 }
             }
 
