@@ -52,10 +52,11 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             startCallTime = sy + " " + startCallTime.split(" ")[1] + " " + startCallTime.split(" ")[2];
             time = time.split(" ")[3];
         } catch (Exception e) {
-            // A value with no space throws here as well, because the catch block does not handle
-            // it.
-            startCallTime = startCallTime.split(" ")[0];
-            time = time.split(" ")[1];
+            // A value that is null or has no space leaves the missing parts empty.
+            String[] dateParts = startCallTime == null ? new String[0] : startCallTime.split(" ");
+            String[] timeParts = time == null ? new String[0] : time.split(" ");
+            startCallTime = dateParts.length > 0 ? dateParts[0] : "";
+            time = timeParts.length > 1 ? timeParts[1] : "";
         }
 
         holders.date_textView.setText(startCallTime);
