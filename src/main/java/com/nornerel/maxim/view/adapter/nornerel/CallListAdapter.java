@@ -63,11 +63,12 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (fragment instanceof IntercomGroupMemberFragment) {
             holders.type_imageView.setVisibility(View.GONE);
             holders.profile_imageView.setVisibility(View.VISIBLE);
-            // Members are matched by extension number. With no match, the profile view keeps
-            // whatever image it already had.
+            // Members are matched by extension number. With no match, the profile view is cleared.
             GroupMember groupMember = GroupMemberManager.findGroupMember(((IntercomGroupMemberFragment) fragment).getMyDBHandler(), sipIntercomContact.getExtensionNo());
             if (groupMember != null) {
                 ImageFileLoader.displayImage(groupMember.getProfileImage(), holders.profile_imageView, 2);
+            } else {
+                ImageFileLoader.displayImage(null, holders.profile_imageView, 0);
             }
         } else {
             holders.type_imageView.setVisibility(View.VISIBLE);
