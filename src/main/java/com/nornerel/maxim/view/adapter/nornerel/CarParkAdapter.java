@@ -1,6 +1,7 @@
 package com.nornerel.maxim.view.adapter.nornerel;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,11 +60,16 @@ public class CarParkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(carPark.getRemark().equals("Rented Out")) {
             holders.status_textView.setTextColor(ContextCompat.getColor(context, R.color.red));
             holders.editPlateNo_textView.setVisibility(View.GONE);
+        } else {
+            holders.status_textView.setTextColor(holders.defaultStatusColors);
+            holders.editPlateNo_textView.setVisibility(holders.defaultEditVisibility);
         }
     }
 
     private class CarParkViewHolders extends RecyclerView.ViewHolder {
         private TextView level_textView, lotId_textView, plateNo_textView, status_textView, editPlateNo_textView;
+        private ColorStateList defaultStatusColors;
+        private int defaultEditVisibility;
 
         CarParkViewHolders(@NonNull View itemView) {
             super(itemView);
@@ -72,6 +78,8 @@ public class CarParkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             plateNo_textView = itemView.findViewById(R.id.item_carplateno_textView);
             status_textView = itemView.findViewById(R.id.item_carparkstatus_textView);
             editPlateNo_textView = itemView.findViewById(R.id.item_carparkEditPlateNo_textView);
+            defaultStatusColors = status_textView.getTextColors();
+            defaultEditVisibility = editPlateNo_textView.getVisibility();
         }
     }
 
