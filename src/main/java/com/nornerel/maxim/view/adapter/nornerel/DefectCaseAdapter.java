@@ -79,11 +79,15 @@ public class DefectCaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
         }
 
-        // Day and month are written only when the reported date parses to a non-null Date.
+        // Day and month are filled only when the reported date parses to a non-null Date, and
+        // cleared otherwise.
         Date date = FormatUtil.stringToDate(defectCase.getReportedDate());
         if (date != null) {
             viewHolder.day_textView.setText(DateBuilder.getDay(date));
             viewHolder.month_textView.setText(DateBuilder.getMonth(date));
+        } else {
+            viewHolder.day_textView.setText("");
+            viewHolder.month_textView.setText("");
         }
         viewHolder.status_textView.setText(defectCase.getStatus());
         viewHolder.location_textView.setText(defectCase.getLocation());
