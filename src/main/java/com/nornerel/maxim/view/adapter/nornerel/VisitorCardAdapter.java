@@ -184,6 +184,8 @@ public class VisitorCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                 if (!date.after(now)) {
                                     futureVisitorViewHolders.status_imageView.setImageResource(R.drawable.image_status_awaiting);
+                                } else {
+                                    futureVisitorViewHolders.status_imageView.setVisibility(View.INVISIBLE);
                                 }
                             }
 
