@@ -71,10 +71,11 @@ public class VisitorLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolders.checkIn_textView.setVisibility(View.GONE);
         viewHolders.checkOut_textView.setVisibility(View.GONE);
         viewHolders.cancelled_textView.setVisibility(View.GONE);
+        viewHolders.status_imageView.setImageDrawable(null);
 
         // Upcoming visits that are still awaiting leave the status untouched
         if (!visitorCard.getStatus().equals("awaiting") || !FormatUtil.stringToDate(visitorCard.getDateIn()).after(new Date())) {
-            // When the outer test is false, the icon is not set and all three lines stay hidden.
+            // When the outer test is false, the icon is cleared and all three lines stay hidden.
             switch (visitorCard.getStatus()) {
                 case "reached":
                     if (true) {
@@ -82,10 +83,12 @@ public class VisitorLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         viewHolders.checkIn_textView.setVisibility(View.VISIBLE);
                         viewHolders.checkOut_textView.setVisibility(View.VISIBLE);
 
-                        // Check-in text is set only for a non-empty time-in. Otherwise the view
-                        // keeps the text it already holds.
+                        // Check-in time is shown only for a non-empty time-in. Otherwise the view
+                        // shows the empty placeholder.
                         if (visitorCard.getTimeIn() != null && !visitorCard.getTimeIn().equals("")) {
                             viewHolders.checkIn_textView.setText(context.getString(R.string.status_checkIn, DateBuilder.getVisitorLogDate_v2(FormatUtil.stringToDate(visitorCard.getTimeIn()))));
+                        } else {
+                            viewHolders.checkIn_textView.setText(context.getString(R.string.status_checkIn, context.getString(R.string.empty)));
                         }
 
                         viewHolders.checkOut_textView.setText(context.getString(R.string.status_checkOut, context.getString(R.string.empty)));
@@ -103,12 +106,16 @@ public class VisitorLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         if (visitorCard.getTimeIn() != null && !visitorCard.getTimeIn().equals("")) {
                             viewHolders.checkIn_textView.setText(context.getString(R.string.status_checkIn, DateBuilder.getVisitorLogDate_v2(FormatUtil.stringToDate(visitorCard.getTimeIn()))));
+                        } else {
+                            viewHolders.checkIn_textView.setText(context.getString(R.string.status_checkIn, context.getString(R.string.empty)));
                         }
 
-                        // Check-out is filled only when time-out is non-empty. With no time-out
-                        // the view keeps its existing text.
+                        // Check-out time is filled only when time-out is non-empty. With no time-out
+                        // the view shows the empty placeholder.
                         if (visitorCard.getTimeOut() != null && !visitorCard.getTimeOut().equals("")) {
                             viewHolders.checkOut_textView.setText(context.getString(R.string.status_checkOut, DateBuilder.getVisitorLogDate_v2(FormatUtil.stringToDate(visitorCard.getTimeOut()))));
+                        } else {
+                            viewHolders.checkOut_textView.setText(context.getString(R.string.status_checkOut, context.getString(R.string.empty)));
                         }
                     }
                     break;
@@ -139,10 +146,12 @@ public class VisitorLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         viewHolders.status_imageView.setImageResource(R.drawable.image_status_cancelled);
                         viewHolders.cancelled_textView.setVisibility(View.VISIBLE);
 
-                        // The cancelled-on text is set only for a non-empty cancelledAt. Otherwise
-                        // the view keeps its existing text.
+                        // The cancelled-on date is set only for a non-empty cancelledAt. Otherwise
+                        // the view shows the empty placeholder.
                         if (visitorCard.getCancelledAt() != null && !visitorCard.getCancelledAt().equals("")) {
                             viewHolders.cancelled_textView.setText(context.getString(R.string.status_cancelledOn, DateBuilder.getVisitorLogDate_v3(FormatUtil.stringToDate(visitorCard.getCancelledAt()))));
+                        } else {
+                            viewHolders.cancelled_textView.setText(context.getString(R.string.status_cancelledOn, context.getString(R.string.empty)));
                         }
                     }
                     break;
