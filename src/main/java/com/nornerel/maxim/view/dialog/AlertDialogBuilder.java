@@ -2228,6 +2228,7 @@ public class AlertDialogBuilder {
                 // The checked button is looked up by id in the inflated layout, and its label is
                 // stored as the selected project before facilities are reloaded.
                 RadioButton radioButton = view.findViewById(selected);
+                if (radioButton == null) return;
                 String projectName = radioButton.getText().toString();
                 facilityHomeFragment.getFragment().setSelectedFacilityProjectGroup(projectName);
                 facilityHomeFragment.setupFacility();
