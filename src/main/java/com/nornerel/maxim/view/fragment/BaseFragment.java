@@ -44,9 +44,11 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Forwards every touch event as a click, then returns false so the touch is not consumed
-        // and normal handling still runs.
-        v.performClick();
+        // Forwards the end of a tap as a click on views that would not click themselves, then
+        // returns false so the touch is not consumed and normal handling still runs.
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && !v.isClickable()) {
+            v.performClick();
+        }
         return false;
     }
 
