@@ -134,7 +134,7 @@ public class AccountJobsTest {
         host.returnTo(account);
         String prefix = ((TextView) host.view(R.id.signup_mobilePrefix_textView)).getText().toString();
         host.click(R.id.signup_agreement_textView);
-        assertTrue(shadowOf((WebView) host.view(R.id.agreement_agreement_webView)).getLastLoadData().data.contains("Terms and Conditions"));
+        assertTrue(shadowOf((WebView) host.view(R.id.agreement_agreement_webView)).getLastLoadDataWithBaseURL().data.contains("Terms and Conditions"));
         host.click(R.id.agreement_back_imageButton);
         ((CheckBox) host.view(R.id.signup_agree_checkBox)).setChecked(true);
         host.click(R.id.signup_register_button);

@@ -76,7 +76,7 @@ public class AccountAgreementFragment extends BaseFragment {
     private void displayAgreementDetail(String htmlText) {
         // The response body is rendered as HTML exactly as received, with JavaScript enabled in
         // initialView.
-        agreement_webView.loadData(htmlText, "text/html", "UTF-8");
+        agreement_webView.loadDataWithBaseURL(null, htmlText, "text/html", "UTF-8", null);
         // Transparent so the layout background shows behind the page.
         agreement_webView.setBackgroundColor(Color.TRANSPARENT);
     }
