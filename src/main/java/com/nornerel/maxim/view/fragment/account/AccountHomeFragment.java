@@ -459,7 +459,7 @@ public class AccountHomeFragment extends BaseFragment {
 
                     // These per-account tables are only cleared here and are not refilled in this
                     // method. The construction, attachment, partner and gallery tables cleared by
-                    // loginAsGuest are not in this list.
+                    // loginAsGuest are in this list too.
                     CalendarScheduleManager.deleteCalendarSchedule(myDBHandler);
                     CallHistoryManager.deleteCallHistory(myDBHandler);
                     CCTVManager.deleteCCTV(myDBHandler);
@@ -497,6 +497,10 @@ public class AccountHomeFragment extends BaseFragment {
                     ConfigManager.deleteConfig(myDBHandler);
                     SliderManager.deleteSlider(myDBHandler);
                     LobbyManager.deleteLobby(myDBHandler);
+                    ConstructionManager.deleteConstruction(myDBHandler);
+                    AttachmentManager.deleteAttachment(myDBHandler);
+                    ValueAddPartnerManager.deleteValueAddPartner(myDBHandler);
+                    ConstructionGalleryManager.deleteConstructionGallery(myDBHandler);
 
                     DefectCategoryManager.deleteDefectCategory(myDBHandler);
                     DefectCaseManager.deleteDefectCase(myDBHandler);
