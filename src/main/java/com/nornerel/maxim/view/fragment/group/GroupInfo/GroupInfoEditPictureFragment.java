@@ -355,12 +355,11 @@ public class GroupInfoEditPictureFragment extends BaseFragment {
                     // On RESULT_OK the gallery activity must return a non-null Intent.
                     String picturePath = data.getStringExtra("image_path_extra");
                     // The gallery result replaces imagePath and imageBitmap in any state, but only
-                    // the main view moves on to preview. If decoding throws, imagePath is already
-                    // changed while the shown bitmap stays as it was.
-                    imagePath = picturePath;
-
+                    // the main view moves on to preview. If decoding throws, imagePath and the
+                    // shown bitmap stay as they were.
                     try {
-                        imageBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(new File(imagePath)));
+                        imageBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(new File(picturePath)));
+                        imagePath = picturePath;
                         preview_imageView.setImageBitmap(imageBitmap);
 
                         if (isMainView) {
@@ -368,6 +367,7 @@ public class GroupInfoEditPictureFragment extends BaseFragment {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastMaker.showToast(context, context.getString(R.string.group_invalidImage_message));
                     }
                 }
                 break;
