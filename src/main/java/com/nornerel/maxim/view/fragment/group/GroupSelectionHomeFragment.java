@@ -265,7 +265,7 @@ public class GroupSelectionHomeFragment extends BaseFragment {
             case 1:
                 // Check changed tab
 
-                if (selectedType != GroupTypeMananger.getFamilyType() || selectedType != GroupTypeMananger.getFriendsType() || isInitialize) {
+                if ((selectedType != GroupTypeMananger.getFamilyType() && selectedType != GroupTypeMananger.getFriendsType()) || isInitialize) {
                     // Set new group
 
                     setupGroup(personals,null);
