@@ -105,8 +105,6 @@ public class AccountingHomeFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState){
         GroupManager.getSelectedGroup();
 
-        getEbossInfo();
-
         mainActivity = (MainActivity) getActivity();
         NetworkUtil.checkInternetAvailable(context);
 
@@ -136,6 +134,8 @@ public class AccountingHomeFragment extends BaseFragment {
 			String encryptedHeader = getEncryptedHeader();
 			headers.put("LZZ-CUS-DATA",encryptedHeader);
 
+			getEbossInfo();
+
 
 		}else{
         	return inflater.inflate(R.layout.fragment_offline, container, false);
@@ -155,7 +155,7 @@ public class AccountingHomeFragment extends BaseFragment {
 		contentUrl += "&PropertyCode=" + URLEncoder.encode(propertyCode);
 		contentUrl += "&DebtorCode=" + URLEncoder.encode(debtorCode);
 		contentUrl += "&Email=" + URLEncoder.encode(ProfileManager.getProfile().getEmail());
-		contentUrl += "&ThemeColor=#AA6D49";
+		contentUrl += "&ThemeColor=" + URLEncoder.encode("#AA6D49");
 
 		Log.e("aaaa",contentUrl);
 
