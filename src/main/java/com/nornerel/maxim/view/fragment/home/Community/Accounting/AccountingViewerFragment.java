@@ -40,6 +40,7 @@ public class AccountingViewerFragment extends BaseFragment {
     private OnlineForm onlineForm;
     private UsefulContact usefulContact;
     private boolean isImageType;
+    private String fileUrl;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState){
@@ -106,6 +107,7 @@ public class AccountingViewerFragment extends BaseFragment {
 
     private void displayPdf(String url){
         isImageType = false;
+        fileUrl = url;
         document_imageView.setVisibility(View.GONE);
         document_webView.setVisibility(View.VISIBLE);
         String pdfUrl = "https://docs.google.com/gview?embedded=true&url=" + url;
@@ -128,6 +130,8 @@ public class AccountingViewerFragment extends BaseFragment {
             ShareUtil.showShareOption(context, onlineForm.getFormDescription() + "\n\n" + onlineForm.getFormFile());
         }else if(usefulContact != null){
             ShareUtil.showShareOption(context, usefulContact.getName() + "\n\n" + usefulContact.getProfile());
+        }else if(fileUrl != null){
+            ShareUtil.showShareOption(context, fileUrl);
         }
     }
 
@@ -143,7 +147,7 @@ public class AccountingViewerFragment extends BaseFragment {
                 mainActivity.showPrinterOption(mainActivity, ImageFileLoader.getImageFromLoader(usefulContact.getProfile(), 0, 0));
             }
         }else{
-            if(userManual != null || floorPlan != null || onlineForm != null || usefulContact != null) {
+            if(userManual != null || floorPlan != null || onlineForm != null || usefulContact != null || fileUrl != null) {
                 mainActivity.startWebPrintJob(document_webView);
             }
         }
