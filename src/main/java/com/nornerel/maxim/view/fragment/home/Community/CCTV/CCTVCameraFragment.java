@@ -176,7 +176,14 @@ public class CCTVCameraFragment extends BaseFragment {
                 cctv_imageView.setVisibility(View.GONE);
                 cctv_videoView.setVisibility(View.VISIBLE);
                 cctv_videoView.setMediaListenerEvent(mediaListenerEvent);
-                cctv_videoView.adjustAspectRatio(cctv_videoView.getWidth(), cctv_videoView.getHeight());
+                cctv_videoView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (cctv_videoView != null) {
+                            cctv_videoView.adjustAspectRatio(cctv_videoView.getWidth(), cctv_videoView.getHeight());
+                        }
+                    }
+                });
                 cctv_videoView.setPath(url);
                 cctv_videoView.startPlay();
                 break;
