@@ -200,6 +200,7 @@ public class CarParkHomeFragment extends BaseFragment {
             public void onRequestError(VolleyError error) throws Exception {
                 super.onRequestError(error);
                 LogManager.ShowLog("bc207_carpark ", "show car park list error " + error);
+                setupCarPark();
 
             }
         });
