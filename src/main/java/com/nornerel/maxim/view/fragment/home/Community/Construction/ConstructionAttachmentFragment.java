@@ -44,6 +44,7 @@ public class ConstructionAttachmentFragment extends BaseFragment {
         if(getArguments() != null){
             // When arguments exist, they must carry an ArrayList of Attachment under this key,
             // because addAll throws on a null list.
+            attachments.clear();
             attachments.addAll((ArrayList<Attachment>) getArguments().getSerializable("construction_attachment_extra"));
 
             constructionAttachmentAdapter.setData(attachments);
