@@ -209,9 +209,11 @@ public class ConstructionViewerFragment extends BaseFragment{
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpsURLConnection httpsURLConnection = null;
+                BufferedReader bufferedReader = null;
                 try {
-                    HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(fileURL).openConnection();
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsURLConnection.getInputStream()));
+                    httpsURLConnection = (HttpsURLConnection) new URL(fileURL).openConnection();
+                    bufferedReader = new BufferedReader(new InputStreamReader(httpsURLConnection.getInputStream()));
 
                     int count = 0;
                     final StringBuilder stringBuilder = new StringBuilder();
@@ -238,6 +240,17 @@ public class ConstructionViewerFragment extends BaseFragment{
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (bufferedReader != null) {
+                        try {
+                            bufferedReader.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (httpsURLConnection != null) {
+                        httpsURLConnection.disconnect();
+                    }
                 }
             }
         }).start();
