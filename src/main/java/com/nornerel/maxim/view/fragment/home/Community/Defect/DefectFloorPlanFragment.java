@@ -85,12 +85,10 @@ public class DefectFloorPlanFragment extends BaseFragment {
         if (event.getAction() == MotionEvent.ACTION_DOWN && oriBitmap != null) {
             double height = oriBitmap.getHeight();
             double width = oriBitmap.getWidth();
-            double x = floorPlan_imageView.getX();
-            double y = floorPlan_imageView.getY();
             double ivHeight = floorPlan_imageView.getHeight();
             double ivWidth = floorPlan_imageView.getWidth();
 
-            setMarker((int) ((width * (event.getX() - x)) / ivWidth), (int) ((height * (event.getY() - y)) / ivHeight));
+            setMarker((int) ((width * event.getX()) / ivWidth), (int) ((height * event.getY()) / ivHeight));
         }
         return false;
     }
