@@ -97,7 +97,7 @@ public class DefectHomeFragment extends BaseFragment {
             StringBuffer params = new StringBuffer("https://portal.example/app/defect/index");
             params.append("?userId=" + UserSettingManager.getUserSetting().getID());
             params.append("&groupId=" + GroupManager.getSelectedGroup().getID());
-            content_webView.loadUrl(params.toString());
+            content_webView.loadUrl(params.toString(), headers);
             //configure the webview after loading
             WebSettings webSettings = content_webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
@@ -267,6 +267,7 @@ public class DefectHomeFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        unregisterKeyboardListener();
         registerKeyboardListener();
     }
 
