@@ -138,6 +138,9 @@ public class FacilityTimeSlotFragment extends BaseFragment {
         timeSlot_recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, timeSlot_recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                if (position < 0) {
+                    return;
+                }
                 FacilityTimeSlot selectedSlot = facilityTimeSlotAdapter.getItem(position);
                 // Only slots marked selectable (1) react to taps.
                 if (selectedSlot.getSelectable() == 1) {
