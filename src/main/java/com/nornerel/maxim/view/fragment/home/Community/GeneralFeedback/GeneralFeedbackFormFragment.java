@@ -108,6 +108,19 @@ public class GeneralFeedbackFormFragment extends BaseFragment {
         bottomSheetBehavior.setHideable(true);
         // The sheet starts hidden, so the first toggle expands it.
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onStateChanged(View bottomSheet, int newState) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                    isBottomSheetShowing = false;
+                    shadow_view.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onSlide(View bottomSheet, float slideOffset) {
+            }
+        });
         title_textView = mainView.findViewById(R.id.toolbar_title_textView);
         groupName_textView = mainView.findViewById(R.id.form_groupName_textView);
         camera_textView = mainView.findViewById(R.id.form_camera_textView);
