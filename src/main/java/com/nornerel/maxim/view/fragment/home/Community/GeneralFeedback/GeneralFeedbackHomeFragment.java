@@ -50,7 +50,7 @@ public class GeneralFeedbackHomeFragment extends BaseFragment {
     private RecyclerView content_recyclerView;
     private ProgressBar loading_progressBar;
     /**
-     * Filled once from the category request. Responses are appended, not replacing earlier items.
+     * Filled from the category request. Each response replaces earlier items.
      */
     private ArrayList<GeneralFeedback> generalFeedbacks = new ArrayList<>();
     private GeneralFeedbackAdapter generalFeedbackAdapter;
@@ -180,6 +180,7 @@ public class GeneralFeedbackHomeFragment extends BaseFragment {
                 LogManager.ShowLog("bc207_generalfeedback ", "show general feedback category response " + response);
                 loading_progressBar.setVisibility(View.GONE);
                 StringToJson stringToJson = new StringToJson(response);
+                generalFeedbacks.clear();
                 generalFeedbacks.addAll(stringToJson.getGeneralFeedback());
                 // Ascending by getSort(). For example, categories with sort values 3, 1, 2 are
                 // shown in the order 1, 2, 3.
