@@ -267,7 +267,7 @@ public class NoticeboardDetailFragment extends BaseFragment {
                 date_textView.setText(noticeBoard.getPublishedDate());
             }
 
-            message_webView.loadData(noticeBoard.getMessage(), "text/html", "UTF-8");
+            message_webView.loadDataWithBaseURL(null, noticeBoard.getMessage(), "text/html", "UTF-8", null);
 
             // Only the value 1 counts as favourite; any other value shows the unfavourite icon.
             if (noticeBoard.getFavourite() == 1) {
