@@ -251,6 +251,7 @@ public class LibraryUsefulContactFragment extends BaseFragment {
                     UsefulContactManager.addUsefulContact(myDBHandler, usefulContact);
 
                 setupUsefulContact();
+                filterUsefulContact(search_editText.getText().toString());
             }
 
             @Override
