@@ -160,6 +160,7 @@ public class LibraryUserManualFragment extends BaseFragment
     {
         String userToken = UserSettingManager.getUserSetting().getToken();
         String credential = CommunityManager.getCredential(GroupManager.getSelectedGroup());
+        final String groupID = GroupManager.getSelectedGroup().getGroupID();
 
         RequestApi.getInstance().libraryUserManual(context, userToken, credential, new ApiRequestListener<String>()
         {
@@ -183,11 +184,10 @@ public class LibraryUserManualFragment extends BaseFragment
                     loading_progressBar.setVisibility(View.GONE);
 
                 StringToJson jsonParser = new StringToJson(response);
-                // The group ID is read when the response arrives, not when the request was sent.
-                // The delete and the parse therefore both follow the selection at that moment. All
+                // The delete and the parse both follow the group the request was sent for. All
                 // of that group's rows are replaced, so an empty response leaves the list empty.
-                UserManualManager.deleteUserManual(myDBHandler, GroupManager.getSelectedGroup().getGroupID());
-                for(UserManual userManual : jsonParser.getUserManual(GroupManager.getSelectedGroup().getGroupID()))
+                UserManualManager.deleteUserManual(myDBHandler, groupID);
+                for(UserManual userManual : jsonParser.getUserManual(groupID))
                     UserManualManager.addUserManual(myDBHandler, userManual);
 
                 setupUserManual();
