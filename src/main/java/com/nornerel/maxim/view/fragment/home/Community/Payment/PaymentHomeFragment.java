@@ -228,7 +228,7 @@ public class PaymentHomeFragment extends BaseFragment{
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 // With no app able to open Excel files, a toast is shown instead of a crash.
                 try {
