@@ -148,7 +148,16 @@ public class PaymentPayBillFragment extends BaseFragment
     {
         String token = UserSettingManager.getUserSetting().getToken();
         String credential = CommunityManager.getCredential(GroupManager.getSelectedGroup());
-        float amount = Float.parseFloat(amount_editText.getText().toString());
+        float amount;
+        try
+        {
+            amount = Float.parseFloat(amount_editText.getText().toString());
+        }
+        catch (NumberFormatException e)
+        {
+            ToastMaker.showToast(context, context.getString(R.string.home_invalidPaymentAmount_message));
+            return;
+        }
 
         RequestApi.getInstance().paymentTransaction(context, token, credential, amount, new ApiRequestListener<String>()
         {
