@@ -476,11 +476,25 @@ public class SmartHomeHomeFragment extends BaseFragment {
     }
 
     public void lightTurnOnAll(){
+        if (mainActivity.isDirectMode()){
+            SmartHomeFacade smartHomeFacade = new SmartHomeFacade();
+            for (Light light : LightManager.getLights()){
+                smartHomeFacade.turnOnParticularLight(light.getLightID(), selectedSmartHomePanel);
+            }
+        }else {
             new Light_TurnOnAll().execute();
+        }
     }
 
     public void lightTurnOffAll(){
+        if (mainActivity.isDirectMode()){
+            SmartHomeFacade smartHomeFacade = new SmartHomeFacade();
+            for (Light light : LightManager.getLights()){
+                smartHomeFacade.turnOffParticularLight(light.getLightID(), selectedSmartHomePanel);
+            }
+        }else {
             new Light_TurnOffAll().execute();
+        }
     }
 
     public void lightTurnOn(){
