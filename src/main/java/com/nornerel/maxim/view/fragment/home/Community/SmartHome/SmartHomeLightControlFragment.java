@@ -53,6 +53,8 @@ public class SmartHomeLightControlFragment extends BaseFragment
 
     private ArrayList<Light> lights = new ArrayList<>();
 
+    private Handler activateHandler;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
@@ -224,9 +226,14 @@ public class SmartHomeLightControlFragment extends BaseFragment
                 break;
         }
         // The Handler binds to the calling thread's Looper, so this must run on a thread that has
-        // one, such as the main thread. Each call posts its own hide, so an earlier call's
-        // runnable can hide a banner shown less than 300 ms ago.
-        new Handler().postDelayed(new Runnable()
+        // one, such as the main thread. Each call drops the hide still pending from an earlier
+        // call, so the banner stays for 300 ms after the latest call.
+        if (activateHandler == null)
+        {
+            activateHandler = new Handler();
+        }
+        activateHandler.removeCallbacksAndMessages(null);
+        activateHandler.postDelayed(new Runnable()
         {
             @Override
             public void run()
