@@ -78,6 +78,7 @@ public class VPChecklistFragment extends BaseFragment {
                 content_linearLayout.addView(new LineItemChecklist(context, vacantChecklist, this, onCheckedChangeListener));
             }
         }
+        enableNext();
         return mainView;
     }
 
@@ -86,7 +87,6 @@ public class VPChecklistFragment extends BaseFragment {
         content_linearLayout = mainView.findViewById(R.id.checklist_content_linearLayout);
 
         ready_button = mainView.findViewById(R.id.checklist_ready_button);
-        ready_button.setOnClickListener(this);
 
         popupWindowReason = new PopupWindowReason(context, this);
     }
