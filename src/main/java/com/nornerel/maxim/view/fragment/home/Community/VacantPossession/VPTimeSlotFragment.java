@@ -145,8 +145,8 @@ public class VPTimeSlotFragment extends BaseFragment {
 
     private void setupDisabledDate(){
         // Example: "4" gives [4], and "1:3:5" gives [1, 3, 5]. The first ':' adds the text before
-        // it plus the single character after it, and each later ':' adds everything after it, so
-        // the value between the first and second ':' must be one character.
+        // it plus the single character after it, and each later ':' adds the value up to the next
+        // ':' or the end, so the value between the first and second ':' must be one character.
         closeDays.clear();
 
         // Close days come as a single value or as values separated by ':'
@@ -163,7 +163,8 @@ public class VPTimeSlotFragment extends BaseFragment {
                         closeDays.add(Integer.valueOf(closeDay.substring(j+1, j+2)));
                     }
                     else{
-                        closeDays.add(Integer.valueOf(closeDay.substring(j+1)));
+                        int next = closeDay.indexOf(':', j+1);
+                        closeDays.add(Integer.valueOf(closeDay.substring(j+1, next < 0 ? closeDay.length() : next)));
                     }
 
                     index++;
@@ -194,6 +195,8 @@ public class VPTimeSlotFragment extends BaseFragment {
             // Stored before the fetch. submitVPTimeSlot sends this value, so a booking uses the
             // last date picked.
             selectedDate = DateBuilder.getDate(selectedCalendar.getTime());
+            timeSlots.clear();
+            appointmentAdapter.setData(timeSlots);
             getVPTimeSlot(selectedDate);
         }
     };
@@ -224,9 +227,9 @@ public class VPTimeSlotFragment extends BaseFragment {
                         alertDialog.dismiss();
 
                         VacantAppointment appointment = StringToJson.getVacantTimeSlot(response);
-                        // When parsing yields null, the list keeps showing the slots it had
-                        // before.
-                        if (appointment != null){
+                        // When parsing yields null, or the reply is for an earlier date, the
+                        // list is left as it is.
+                        if (appointment != null && date.equals(selectedDate)){
                             // Written back into vacantAppointment because setupTimeSlot always
                             // reads from there.
                             vacantAppointment.setTimeSlots(appointment.getTimeSlots());
@@ -279,9 +282,12 @@ public class VPTimeSlotFragment extends BaseFragment {
 
                         StringToJson stringToJson = new StringToJson(response);
                         // On success it goes back first, then shows the server's message. A false
-                        // status or a request error only closes the loading dialog.
+                        // status or a request error closes the loading dialog and shows a message.
                         if (stringToJson.getStatus()){
                             fragment.showBackView();
+                            ToastMaker.showToast(context, stringToJson.getMessage());
+                        }
+                        else{
                             ToastMaker.showToast(context, stringToJson.getMessage());
                         }
                     }
@@ -293,6 +299,8 @@ public class VPTimeSlotFragment extends BaseFragment {
                         LogManager.ShowLog("bc207_vp ", "show submit vp time slot error " + StringToJson.getError(error));
 
                         alertDialog.dismiss();
+
+                        ToastMaker.showToast(context, StringToJson.getError(error));
                     }
                 }
         );
