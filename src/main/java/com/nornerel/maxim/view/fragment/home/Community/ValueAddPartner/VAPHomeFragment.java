@@ -167,7 +167,7 @@ public class VAPHomeFragment extends BaseFragment {
         ValueAddPartnerManager.loadValueAddPartners(myDBHandler, GroupManager.getSelectedGroup().getGroupID());
         valueAddPartners.clear();
         valueAddPartners.addAll(ValueAddPartnerManager.getValueAddPartners());
-        valueAddPartnerAdapter.setData(valueAddPartners);
+        filterValueAddPartner(search_editText.getText().toString());
     }
 
     /**
