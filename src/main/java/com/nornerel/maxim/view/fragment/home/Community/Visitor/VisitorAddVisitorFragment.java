@@ -484,6 +484,8 @@ public class VisitorAddVisitorFragment extends BaseFragment {
                     if (jsonResult.getVmsVisitorCard() != null) {
                         AlertDialogBuilder.VisitorCardDialog(context, VisitorAddVisitorFragment.this, jsonResult.getVmsVisitorCard());
                     }
+                } else {
+                    AlertDialogBuilder.GeneralInfoDialog(context, "", jsonResult.getMessage());
                 }
             }
 
