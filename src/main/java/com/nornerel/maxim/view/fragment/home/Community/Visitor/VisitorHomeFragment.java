@@ -424,7 +424,7 @@ public class VisitorHomeFragment extends BaseFragment {
                 if(type.equals(currentType)){
                     visitorCards.clear();
                     visitorCards.addAll(VisitorCardManager.getVisitorCards(myDBHandler, groupID, status));
-                    visitorCardAdapter.setData(visitorCards,type);
+                    filterVisitorCard(currentViewID,search_editText.getText().toString());
                 }
 
             }
