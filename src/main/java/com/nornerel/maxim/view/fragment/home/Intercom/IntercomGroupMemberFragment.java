@@ -62,6 +62,7 @@ public class IntercomGroupMemberFragment extends BaseFragment
 
         // Reloads members from the database on every view creation before filtering.
         GroupMemberManager.loadGroupMembers(myDBHandler);
+        sipIntercomContacts.clear();
         ArrayList<GroupMember> groupMembers = GroupMemberManager.getGroupMember(GroupManager.getSelectedGroup().getGroupID());
         for (GroupMember groupMember : groupMembers)
         {
