@@ -1,5 +1,6 @@
 package com.nornerel.maxim.view.fragment.home.Nearby;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -112,7 +113,11 @@ public class NearbyFragment extends BaseFragment {
                     if (url.startsWith("tel:") || url.startsWith("whatsapp:") || url.startsWith("mailto:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     }
 
@@ -147,6 +152,7 @@ public class NearbyFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
+        unregisterKeyboardListener();
         registerKeyboardListener();
     }
 
