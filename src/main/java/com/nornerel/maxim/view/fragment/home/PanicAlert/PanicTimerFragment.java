@@ -373,11 +373,14 @@ public class PanicTimerFragment extends BaseFragment {
 
                         // Siren and timer stop only after the server confirms. On error only the
                         // loading dialog is dismissed and the panic stays active.
-                        AlertDialogBuilder.PanicDeactivateDialog(context, isTemporaryPin);
+                        StringToJson json = new StringToJson(response);
+                        if (json.getStatus()) {
+                            AlertDialogBuilder.PanicDeactivateDialog(context, isTemporaryPin);
 
-                        BaseActivity.stopPanicSiren();
+                            BaseActivity.stopPanicSiren();
 
-                        PanicTimerFragment.this.stopTimer();
+                            PanicTimerFragment.this.stopTimer();
+                        }
                     }
 
 
