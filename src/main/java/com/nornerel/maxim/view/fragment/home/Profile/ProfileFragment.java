@@ -133,10 +133,11 @@ public class ProfileFragment extends BaseFragment {
         lastName_editText.setText(ProfileManager.getProfile().getLastName());
         mobile_editText.setText(ProfileManager.getProfile().getPhone());
 
-        // Display name, first and last name are read-only; mobile_editText is left enabled.
+        // Display name, first and last name and mobile are read-only.
         displayName_editText.setEnabled(false);
         firstName_editText.setEnabled(false);
         lastName_editText.setEnabled(false);
+        mobile_editText.setEnabled(false);
 
         // Back ImageButton
         back_imageButton = mainView.findViewById(R.id.profile_back_imageButton);
