@@ -1,5 +1,6 @@
 package com.nornerel.maxim.view.fragment.info;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -103,7 +104,11 @@ public class InfoFragment extends BaseFragment {
                     if (url.startsWith("tel:") || url.startsWith("whatsapp:") || url.startsWith("mailto:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     } else {
                         // Every other scheme, including http and https, loads inside this WebView.
@@ -388,11 +393,15 @@ public class InfoFragment extends BaseFragment {
 
     private void registerKeyboardListener() {
 
+        unregisterKeyboardListener();
         unregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(
                 getActivity(), new KeyboardVisibilityEventListener() {
 
                     @Override
                     public void onVisibilityChanged(boolean isOpen) {
+                        if (content_webView == null) {
+                            return;
+                        }
                         if (isOpen) {
 
                             // The WebView is made 500 px taller than its current height so the
