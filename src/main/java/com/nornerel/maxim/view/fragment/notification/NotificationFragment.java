@@ -54,8 +54,7 @@ public class NotificationFragment extends BaseFragment {
     private int currentMaximumPage = 1;
     private int totalPage = 0;
     /**
-     * Set by the scroll listener just before it asks for another page, and cleared when a page
-     * response arrives.
+     * Set just before a page is requested, and cleared when a page response or error arrives.
      */
     private boolean loading = false;
 
@@ -71,6 +70,7 @@ public class NotificationFragment extends BaseFragment {
         // before any server data arrives.
         mainActivity.setNotificationBadge(0);
         PreferenceManager.setLatestNotificationUnreadPreference(context, "0");
+        loading = true;
         getNotificationList();
         return mainView;
     }
@@ -184,6 +184,9 @@ public class NotificationFragment extends BaseFragment {
 
             @Override public void onRequestError(VolleyError error) throws Exception {
                 super.onRequestError(error);
+                // The failed page is requested again on the next scroll.
+                loading = false;
+                currentMaximumPage--;
                 // On failure, the adapter is reset to whatever is stored locally.
                 ArrayList<NotificationInfo> infoList = NotificationManager.getNotification(myDBHandler);
                 notificationAdapter.refreshData(infoList);
