@@ -269,7 +269,7 @@ public class SmartMarketingDetailOneFragment extends BaseFragment {
             content = content.replace("<strong>", "<b><strong>");
             content = content.replace("</strong>", "</strong></b>");
 
-            content_webView.loadData(content, "text/html", "UTF-8");
+            content_webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
             // The contact button shows only when the ad enables it and the parent's pager is on
             // index 2. On any other tab it stays hidden even if enabled.
