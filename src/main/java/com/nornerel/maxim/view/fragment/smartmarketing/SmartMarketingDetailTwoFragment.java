@@ -492,7 +492,7 @@ public class SmartMarketingDetailTwoFragment extends BaseFragment {
         // old and new never show together.
         switch (type) {
             case ANIMATION_PREVIOUS:
-                final Animation addViewAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_right_out);
+                final Animation addViewAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_right_in);
                 addViewAnimation.setStartOffset(0);
                 addViewAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
@@ -511,7 +511,7 @@ public class SmartMarketingDetailTwoFragment extends BaseFragment {
                     }
                 });
 
-                Animation removeViewAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_right_in);
+                Animation removeViewAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_right_out);
                 removeViewAnimation.setStartOffset(0);
                 removeViewAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
