@@ -338,7 +338,11 @@ public class SmartMarketingFragment extends BaseFragment {
                     nonSwipeViewPager.setCurrentItem(1);
                 }
             } else if (nonSwipeViewPager.getCurrentItem() == 3) {
-                // Page 3 always steps back to page 2 without consulting the child shown there.
+                // Page 3 always steps back to page 2, stopping the media of a detail shown there.
+                if (smartMarketingDetailOneFragment != null && smartMarketingDetailOneFragment.isVisible()
+                        && smartMarketingDetailOneFragment.getParentFragment() == fourthFragment) {
+                    smartMarketingDetailOneFragment.stopMedia();
+                }
                 nonSwipeViewPager.setCurrentItem(2);
             }
         }
