@@ -147,6 +147,9 @@ public class SmartMarketingLoanFragment extends BaseFragment {
             double marginOfFinance = Double.parseDouble(marginOfFinance_editText.getText().toString());
             double interestRate = Double.parseDouble(interestRate_editText.getText().toString());
             int loanTenure = Integer.parseInt(loanTenure_editText.getText().toString());
+            if(loanTenure == 0) {
+                throw new NumberFormatException("Loan tenure must be at least one year");
+            }
 
             //Loan amount
             double loanAmount = totalPurchasePrice / 100 * marginOfFinance;
@@ -158,7 +161,9 @@ public class SmartMarketingLoanFragment extends BaseFragment {
             // Amortized payment. Example: price 500000 at margin 90 gives a loan of 450000. A rate
             // of 3.6 gives a monthly rate of 0.003 and interest of 1350. Over 30 years (360
             // months), payment ≈ 1350 / (1 - 1.003^-360) ≈ 2045.9.
-            double monthlyPayment = monthlyInterest / (1 - Math.pow((interest+1), (-1 * (loanTenure * 12))));
+            double monthlyPayment = interest == 0
+                    ? loanAmount / (loanTenure * 12)
+                    : monthlyInterest / (1 - Math.pow((interest+1), (-1 * (loanTenure * 12))));
 
             double monthlyPrincipal = monthlyPayment - monthlyInterest;
 
