@@ -216,7 +216,8 @@ public class StatusBookingSummaryFragment extends BaseFragment {
 
         bookingNumber_textView.setText(facilityBooking.getReservationNo());
         bookedBy_textView.setText(facilityBooking.getBookedBy());
-        slotRelease_textView.setText(context.getString(R.string.bookingsummary_slotReleaseV2,facilityBooking.getTimeSlot()));
+        // The payable record holds no advance payment day, so the slot release line is hidden.
+        slotRelease_textView.setVisibility(View.GONE);
 
         // A null or non-numeric total is caught here. totalPayment then keeps its previous value,
         // 0 on first use, and shows as "0.00".
