@@ -436,13 +436,14 @@ public class StatusFragment extends BaseFragment {
     }
 
     /**
-     * Handles a back press inside the status tab and returns backPossible, so a false result means
+     * Handles a back press inside the status tab and returns backPossible as it was on entry, so a false result means
      * nothing here changed and the press is left to the caller. Page 3 steps to 2, page 2 steps to
      * 1, and page 1 first closes whatever the visible child has open before returning to home.
      */
     public boolean showBackView() {
         mainActivity.hideSoftKeyboard();
-        if (backPossible) {
+        boolean handled = backPossible;
+        if (handled) {
             if (nonSwipeViewPager.getCurrentItem() == 3) {
                 nonSwipeViewPager.setCurrentItem(2);
 
@@ -472,7 +473,7 @@ public class StatusFragment extends BaseFragment {
 
             }
         }
-        return backPossible;
+        return handled;
     }
 
     /**
@@ -703,6 +704,8 @@ public class StatusFragment extends BaseFragment {
                         showBackView();
                     }
                     AlertDialogBuilder.CancelledBookingDialog(context);
+                } else {
+                    ToastMaker.showToast(context, stringToJsonClass.getMessage());
                 }
             }
 
