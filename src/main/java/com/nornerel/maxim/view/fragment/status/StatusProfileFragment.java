@@ -465,6 +465,7 @@ public class StatusProfileFragment extends BaseFragment {
      */
     public void endEditMode(Boolean isSaved) {
         isEditMode = false;
+        isProfileImageChanged = false;
 
         if (!isSaved) {
             ImageFileLoader.displayImage(ProfileManager.getProfile().getUrl(), profile_imageView, 2);
