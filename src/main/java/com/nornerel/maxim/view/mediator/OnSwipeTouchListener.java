@@ -30,8 +30,8 @@ public class OnSwipeTouchListener implements View.OnTouchListener
 		// Fed first, so a fling detected on this same ACTION_UP sets isSwipeEventTriggered before
 		// the release is handled below.
 		gestureDetector.onTouchEvent(event);
-		// Runs for every event, not only on release.
-		v.performClick();
+		// Runs only on release.
+		if (event.getActionMasked() == MotionEvent.ACTION_UP) {v.performClick();}
 		
 		switch (event.getActionMasked()) 
 		{
@@ -40,7 +40,7 @@ public class OnSwipeTouchListener implements View.OnTouchListener
 				// cleared.
 				if (currentTouchButtonID == null) 
 				{
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					isWithinTouchArea = true;
 					isSwipeEventTriggered = false;
 					currentTouchButtonID = String.valueOf(v.getId());
@@ -63,10 +63,10 @@ public class OnSwipeTouchListener implements View.OnTouchListener
 			case MotionEvent.ACTION_UP:
 				if (currentTouchButtonID != null && currentTouchButtonID.equals(String.valueOf(v.getId())))
 				{
+					currentTouchButtonID = null;
 					// A release that ended a swipe does not call onActionUp.
 					if (isWithinTouchArea && !isSwipeEventTriggered) 
 					{
-						currentTouchButtonID = null;
 						onActionUp(v);
 					}
 				}
