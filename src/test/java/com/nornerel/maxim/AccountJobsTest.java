@@ -223,7 +223,7 @@ public class AccountJobsTest {
         openSettings();
         host.click(R.id.setting_licenseAgreement_lineItem);
         assertTrue(host.texts().contains("End User Licence Agreement"));
-        assertTrue(shadowOf((WebView) host.view(R.id.setting_licenseAgreement_webView)).getLastLoadData().data.contains("Terms and Conditions"));
+        assertTrue(shadowOf((WebView) host.view(R.id.setting_licenseAgreement_webView)).getLastLoadDataWithBaseURL().data.contains("Terms and Conditions"));
     }
 
     // job 9

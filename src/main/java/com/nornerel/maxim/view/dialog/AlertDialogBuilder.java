@@ -3529,7 +3529,7 @@ public class AlertDialogBuilder {
 
         // JavaScript is enabled for the agreement page, which is loaded as inline HTML in UTF-8.
         agreement_webView.getSettings().setJavaScriptEnabled(true);
-        agreement_webView.loadData(agreementHTML, "text/html", "UTF-8");
+        agreement_webView.loadDataWithBaseURL(null, agreementHTML, "text/html", "UTF-8", null);
         // Transparent web view and window backgrounds let the dialog layout's own background show
         // through.
         agreement_webView.setBackgroundColor(Color.TRANSPARENT);

@@ -184,7 +184,7 @@ public class StatusSettingFragment extends BaseFragment {
      */
     public void loadAgreementContent(String response) {
         showMainView(false);
-        licenseAgreement_webView.loadData(response, "text/html", "UTF-8");
+        licenseAgreement_webView.loadDataWithBaseURL(null, response, "text/html", "UTF-8", null);
         licenseAgreement_webView.getSettings();
         // A transparent background lets the layout behind show through the page.
         licenseAgreement_webView.setBackgroundColor(Color.TRANSPARENT);
