@@ -319,6 +319,9 @@ public class NearbyFragment extends BaseFragment {
         unregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(), new KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean isOpen) {
+                if (content_webView == null) {
+                    return;
+                }
                 if (isOpen) {
                     int webviewHeight = content_webView.getHeight() + 500;
                     content_webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, webviewHeight));
