@@ -57,7 +57,7 @@ public class ConstructionGalleryFragment extends BaseFragment {
         myDBHandler = mainActivity.myDBHandler();
 
         initView();
-        // The grid stays empty until the request succeeds. On error, nothing is loaded.
+        // The grid stays empty until the request succeeds. On error, the cached rows are shown.
         getConstructionGallery();
 
         return mainView;
@@ -189,8 +189,9 @@ public class ConstructionGalleryFragment extends BaseFragment {
             public void onRequestError(VolleyError error) throws Exception {
                 super.onRequestError(error);
 
-                // Errors are only logged. The grid keeps whatever it showed before.
+                // On error the cached rows are shown.
                 LogManager.ShowLog("bc207_construction ", "show construction gallery error "+ StringToJson.getError(error));
+                setupConstructionGallery();
             }
         });
     }
