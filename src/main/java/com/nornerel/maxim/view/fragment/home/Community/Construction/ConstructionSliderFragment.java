@@ -52,6 +52,7 @@ public class ConstructionSliderFragment extends BaseFragment {
         // "construction_gallery_position_extra". The index defaults to 0 if absent. The data is
         // set first so that the start index points into a filled adapter.
         if (getArguments() != null) {
+            constructionGalleries.clear();
             constructionGalleries.addAll((ArrayList<ConstructionGallery>) getArguments().getSerializable("construction_gallery_extra"));
             sliderImageAdapter.setData(constructionGalleries);
             sliderImage_viewPager.setCurrentItem(getArguments().getInt("construction_gallery_position_extra"));
