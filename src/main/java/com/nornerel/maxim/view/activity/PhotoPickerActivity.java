@@ -64,6 +64,9 @@ public class PhotoPickerActivity extends BaseActivity implements View.OnClickLis
         content_recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, content_recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                if (position < 0) {
+                    return;
+                }
                 // Position 0 is the empty placeholder, the camera tile. Tapping it starts the
                 // camera and stores the path CameraUtil returns, so onActivityResult can send it
                 // back.
