@@ -188,6 +188,20 @@ public class StatusProfileFragment extends BaseFragment {
         bottomSheetBehavior.setHideable(true);
         // Hideable is set first because a sheet that is not hideable does not accept STATE_HIDDEN.
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onStateChanged(View bottomSheet, int newState) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                    isBottomSheetShowing = false;
+                    mainActivity.showBottomBar(true);
+                    shadow_view.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onSlide(View bottomSheet, float slideOffset) {
+            }
+        });
 
         mobilePrefix_textView = mainView.findViewById(R.id.profile_mobilePrefix_textView);
         mobilePrefix_textView.setOnClickListener(this);

@@ -175,6 +175,19 @@ public class VisitorAddVisitorFragment extends BaseFragment {
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet_linearLayout);
         bottomSheetBehavior.setHideable(true);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onStateChanged(View bottomSheet, int newState) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                    isBottomSheetShowing = false;
+                    shadow_view.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onSlide(View bottomSheet, float slideOffset) {
+            }
+        });
 
         camera_textView = mainView.findViewById(R.id.form_camera_textView);
         gallery_textView = mainView.findViewById(R.id.form_gallery_textView);
