@@ -130,10 +130,6 @@ public class AccountingHomeFragment extends BaseFragment {
 					return false;
 				}
 			});
-			HashMap<String, String> headers = new HashMap<>();
-			String encryptedHeader = getEncryptedHeader();
-			headers.put("LZZ-CUS-DATA",encryptedHeader);
-
 			getEbossInfo();
 
 
@@ -159,7 +155,11 @@ public class AccountingHomeFragment extends BaseFragment {
 
 		Log.e("aaaa",contentUrl);
 
-		content_webView.loadUrl(contentUrl);
+		HashMap<String, String> headers = new HashMap<>();
+		String encryptedHeader = getEncryptedHeader();
+		headers.put("LZZ-CUS-DATA",encryptedHeader);
+
+		content_webView.loadUrl(contentUrl, headers);
 
 		mainActivity.showBottomBar(false);
 	}
