@@ -160,6 +160,7 @@ public class ConstructionGalleryFragment extends BaseFragment {
     private void getConstructionGallery(){
         String token = UserSettingManager.getUserSetting().getToken();
         String pmcCode = CommunityManager.getCredential(GroupManager.getSelectedGroup());
+        final String groupID = GroupManager.getSelectedGroup().getGroupID();
         RequestApi.getInstance().constructionGallery(context, token , pmcCode, new ApiRequestListener<String>() {
             @Override
             public void onRequestStarted() throws Exception {
@@ -176,9 +177,9 @@ public class ConstructionGalleryFragment extends BaseFragment {
 
                 // The group's old rows are deleted before the new ones are inserted, so the cache
                 // holds only the latest response. A response with no items leaves the group empty.
-                ConstructionGalleryManager.deleteConstructionGallery(myDBHandler, GroupManager.getSelectedGroup().getGroupID());
+                ConstructionGalleryManager.deleteConstructionGallery(myDBHandler, groupID);
 
-                for(ConstructionGallery constructionGallery : stringToJson.getConstructionGallery(GroupManager.getSelectedGroup().getGroupID())){
+                for(ConstructionGallery constructionGallery : stringToJson.getConstructionGallery(groupID)){
                     ConstructionGalleryManager.addConstructionGallery(myDBHandler, constructionGallery);
                 }
 

@@ -332,6 +332,7 @@ public class ConstructionHomeFragment extends BaseFragment {
         String type = CommunityManager.getCredential(GroupManager.getSelectedGroup());
         String id = GroupManager.getSelectedGroup().getID();
 
+        final String groupID = GroupManager.getSelectedGroup().getGroupID();
         RequestApi.getInstance().constructionInfo(context, token, type, id, new ApiRequestListener<String>() {
             @Override
             public void onRequestStarted() throws Exception {
@@ -348,12 +349,12 @@ public class ConstructionHomeFragment extends BaseFragment {
 
                 // The group's stored constructions and attachments are deleted before the response
                 // is inserted. Entries dropped on the server therefore do not remain locally.
-                ConstructionManager.deleteConstruction(myDBHandler, GroupManager.getSelectedGroup().getGroupID());
-                AttachmentManager.deleteAttachment(myDBHandler, GroupManager.getSelectedGroup().getGroupID());
+                ConstructionManager.deleteConstruction(myDBHandler, groupID);
+                AttachmentManager.deleteAttachment(myDBHandler, groupID);
 
                 // This local list shadows the field. The field is filled only by
                 // setupConstruction, from the database.
-                ArrayList<Construction> constructions = json.getConstructionInfo(GroupManager.getSelectedGroup().getGroupID());
+                ArrayList<Construction> constructions = json.getConstructionInfo(groupID);
                 for (Construction construction : constructions) {
                     ConstructionManager.addConstruction(myDBHandler, construction);
 

@@ -190,6 +190,7 @@ public class VAPHomeFragment extends BaseFragment {
         String token = UserSettingManager.getUserSetting().getToken();
         String credential = CommunityManager.getCredential(GroupManager.getSelectedGroup());
 
+        final String groupID = GroupManager.getSelectedGroup().getGroupID();
         RequestApi.getInstance().vapInfo(context, token, credential, new ApiRequestListener<String>() {
             @Override
             public void onRequestStarted() throws Exception {
@@ -206,9 +207,9 @@ public class VAPHomeFragment extends BaseFragment {
                 // Clear this group's stored partners before saving the response, so partners the
                 // server no longer returns don't stay cached. The list is then reloaded from the
                 // database, not taken from the response.
-                ValueAddPartnerManager.deleteValueAddPartner(myDBHandler, GroupManager.getSelectedGroup().getGroupID());
+                ValueAddPartnerManager.deleteValueAddPartner(myDBHandler, groupID);
 
-                for (ValueAddPartner valueAddPartner:stringToJson.getVAPInfo(GroupManager.getSelectedGroup().getGroupID())) {
+                for (ValueAddPartner valueAddPartner:stringToJson.getVAPInfo(groupID)) {
                     ValueAddPartnerManager.addValueAddPartner(myDBHandler, valueAddPartner);
                 }
 
