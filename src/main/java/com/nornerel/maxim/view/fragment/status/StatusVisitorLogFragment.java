@@ -227,8 +227,9 @@ public class StatusVisitorLogFragment extends BaseFragment {
                     AlertDialogBuilder.GeneralInfoDialog(context, "", context.getString(R.string.status_cancelledVisit_message));
                     if (status.equals("reject")) {
                         VisitorCardManager.deleteVisitorCard(myDBHandler, visitorCard.getVisitorCardID());
-                        // Shows the unfiltered list even if search text is still in the box.
+                        // Reloads and applies the search text still in the box again.
                         setupVisitorLog();
+                        filterVisitorLog(search_editText.getText().toString());
                     }
                 }
             }
