@@ -459,11 +459,14 @@ public class VisitorHomeFragment extends BaseFragment {
                 alertDialog.dismiss();
                 StringToJson stringToJson=new StringToJson(response);
                 // Only a successful status closes the visitor card dialog and reloads the current
-                // tab from the server. Otherwise the card dialog stays open.
+                // tab from the server. Otherwise the card dialog stays open and the server's
+                // message is shown.
                 if(stringToJson.getStatus()){
                     visitorCardDialog.dismiss();
                     getVisitorList(currentType);
                     showCancelledMessage();
+                }else{
+                    AlertDialogBuilder.GeneralInfoDialog(context,"",stringToJson.getMessage());
                 }
 
             }
