@@ -289,19 +289,20 @@ public class GroupCreateUploadPhotoFragment extends BaseFragment {
                 if (resultCode == Activity.RESULT_OK) { // when select image from gallery
                     // The gallery result replaces imageBitmap in every state. It only switches the
                     // view when coming from the main view.
-                    imagePath = data.getStringExtra("image_path_extra");
+                    String picturePath = data.getStringExtra("image_path_extra");
 
                     try {
-                        imageBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(new File(imagePath)));
+                        imageBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(new File(picturePath)));
+                        imagePath = picturePath;
                         preview_imageView.setImageBitmap(imageBitmap);
 
                         if (isMainView)
                             showPreviewView();
 
                     } catch (IOException e) {
-                        // On a decode failure the view is unchanged, but imagePath already holds
-                        // the new path.
+                        // On a decode failure imagePath and the view stay unchanged.
                         e.printStackTrace();
+                        ToastMaker.showToast(context, context.getString(R.string.group_invalidImage_message));
                     }
                 }
                 break;
