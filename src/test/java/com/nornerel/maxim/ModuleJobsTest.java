@@ -27,6 +27,7 @@ import com.nornerel.maxim.entity.nornerel.Noticeboard;
 import com.nornerel.maxim.manager.nornerel.NoticeboardManager;
 import com.nornerel.maxim.view.activity.PDFViewerActivity;
 import com.nornerel.maxim.view.activity.DefectDraftActivity;
+import com.nornerel.maxim.view.fragment.home.Community.Defect.DefectFloorPlanFragment;
 import com.nornerel.maxim.manager.nornerel.DefectCaseManager;
 import com.nornerel.maxim.manager.nornerel.DefectDraftManager;
 
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import paymentgateway.GatewayActivity;
@@ -176,6 +178,10 @@ public class ModuleJobsTest {
         android.app.Activity main = host.current;
         assertEquals("Paid (PAY900)", ((TextView) host.view(R.id.home_currentBillDetailLabel_textView)).getText().toString());
         host.click(R.id.home_payNow_button);
+        host.type(R.id.paybill_amount_editText, ".");
+        host.type(R.id.paybill_email_editText, "aina@example.com");
+        host.click(R.id.paybill_proceedPayment_button);
+        assertEquals(main.getString(R.string.home_invalidPaymentAmount_message), host.toast());
         payBill("137.40");
         assertEquals("137.40", host.current.getIntent().getStringExtra(GatewayActivity.EXTRA_AMOUNT));
         assertEquals(Ipay88.STATUS_CANCENLLED, Ipay88.paymentStatus);
@@ -245,6 +251,8 @@ public class ModuleJobsTest {
     @Test
     public void vacantPossessionChecklistSlotAndRepresentative() {
         openModule("Vacant Possession");
+        host.click(R.id.checklist_ready_button);
+        assertNull(host.current.findViewById(R.id.timeslot_calendar_calendarView));
         for (int item = 1; item <= 3; item++) ((RadioButton) host.current.findViewById(item).findViewById(R.id.item_tick_radioButton)).setChecked(true);
         host.click(R.id.checklist_ready_button);
         MaterialCalendarView calendar = host.view(R.id.timeslot_calendar_calendarView);
@@ -360,6 +368,9 @@ public class ModuleJobsTest {
     }
 
     /** Fills in the new-defect form (Kitchen, first defect and sub-defect, a camera photo), marks the floor plan and submits. */
+    /** Where reportDefect marked the floor plan, in the plan picture's own pixels. */
+    private int[] mark;
+
     private void reportDefect(String description) throws Exception {
         option(R.id.info_location_editText, 1);
         option(R.id.info_defect_editText, 0);
@@ -387,6 +398,8 @@ public class ModuleJobsTest {
         View plan = host.view(R.id.floorPlan_floorPlan_imageView);
         long t = android.os.SystemClock.uptimeMillis();
         plan.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 15, 0));
+        Bitmap floorPlan = ReflectionHelpers.getField(shown(DefectFloorPlanFragment.class), "oriBitmap");
+        mark = new int[]{(int) (floorPlan.getWidth() * 20.0 / plan.getWidth()), (int) (floorPlan.getHeight() * 15.0 / plan.getHeight())};
         host.click(R.id.floorPlan_submit_button);
     }
 
@@ -401,7 +414,8 @@ public class ModuleJobsTest {
         assertEquals("Crack above the sink", defect.get("defectDesc").getAsString());
         assertEquals("Kitchen", defect.get("location").getAsString());
         assertTrue(defect.get("defectPicture").getAsString().endsWith("_defect.jpeg"));
-        assertTrue(!defect.get("x").getAsString().isEmpty());
+        assertEquals(String.valueOf(mark[0]), defect.get("x").getAsString());
+        assertEquals(String.valueOf(mark[1]), defect.get("y").getAsString());
     }
 
     private static final String UNIT = "theaddress-A-12-03";

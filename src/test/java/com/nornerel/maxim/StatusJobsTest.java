@@ -160,6 +160,7 @@ public class StatusJobsTest {
         host.click(R.id.home_request_relativeLayout);
         host.click(R.id.item_viewBooking_textView);
         assertEquals("Tan Aina", host.<android.widget.TextView>view(R.id.bookingsummary_bookedBy_textView).getText().toString());
+        assertEquals(android.view.View.GONE, host.view(R.id.bookingsummary_slotRelease_textView).getVisibility());
         String facility = host.<android.widget.TextView>view(R.id.bookingsummary_facilityName_textView).getText().toString();
         android.app.Activity main = host.current;
         assertTrue(host.click(R.id.bookingsummary_payNow_button) instanceof GatewayActivity);
