@@ -76,7 +76,7 @@ public class GroupSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Rows are recycled, so every bind first resets to the unselected look (flat card, overlay
         // visible, dark name bar); otherwise a reused row would keep another group's highlight.
         groupSelectionViewHolders.group_cardView.setCardElevation(0.0f);
-        groupSelectionViewHolders.unselected_linearLayout.setVisibility(0);
+        groupSelectionViewHolders.unselected_linearLayout.setVisibility(View.VISIBLE);
         groupSelectionViewHolders.groupName_linearLayout.setBackgroundColor(ContextCompat.getColor(this.context, R.color.black_50op));
         // The row is highlighted only when a group is selected and its ID equals this group's ID;
         // with no selected group every row stays unselected.
@@ -85,11 +85,11 @@ public class GroupSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // blue for family and friends groups and the theme colour for all others.
             if (group.getType() == GroupTypeMananger.getFamilyType() || group.getType() == GroupTypeMananger.getFriendsType()) {
                 groupSelectionViewHolders.group_cardView.setCardElevation(7.0f);
-                groupSelectionViewHolders.unselected_linearLayout.setVisibility(8);
+                groupSelectionViewHolders.unselected_linearLayout.setVisibility(View.GONE);
                 groupSelectionViewHolders.groupName_linearLayout.setBackgroundColor(this.context.getResources().getColor(R.color.curious_blue_v2_80op));
             } else {
                 groupSelectionViewHolders.group_cardView.setCardElevation(7.0f);
-                groupSelectionViewHolders.unselected_linearLayout.setVisibility(8);
+                groupSelectionViewHolders.unselected_linearLayout.setVisibility(View.GONE);
                 groupSelectionViewHolders.groupName_linearLayout.setBackgroundColor(this.context.getResources().getColor(R.color.theme));
             }
         }
@@ -109,37 +109,37 @@ public class GroupSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // The label starts invisible (keeping its space) so a recycled row never shows a stale
         // status; the checks below turn it back on.
-        groupSelectionViewHolders.status_textView.setVisibility(4);
+        groupSelectionViewHolders.status_textView.setVisibility(View.INVISIBLE);
         // Status 2 shows the "left" label, but a later transfer or tenant check can overwrite that
         // text.
         if (group.getStatus() == 2) {
-            groupSelectionViewHolders.groupName_linearLayout.setVisibility(0);
-            groupSelectionViewHolders.status_textView.setVisibility(0);
+            groupSelectionViewHolders.groupName_linearLayout.setVisibility(View.VISIBLE);
+            groupSelectionViewHolders.status_textView.setVisibility(View.VISIBLE);
             groupSelectionViewHolders.status_textView.setText(R.string.groupselection_status_left);
         } else {
-            groupSelectionViewHolders.groupName_linearLayout.setVisibility(0);
+            groupSelectionViewHolders.groupName_linearLayout.setVisibility(View.VISIBLE);
         }
         // Precedence for the label: an inactive tenant shows "sold"; otherwise an empty temporary
         // transfer defers to the permanent one; otherwise a pending or approved temporary transfer
         // shows a pending transfer and a started one shows "rented".
         if (group.getTenantStatus() != null && group.getTenantStatus().equals("INACTIVE")) {
-            groupSelectionViewHolders.status_textView.setVisibility(0);
+            groupSelectionViewHolders.status_textView.setVisibility(View.VISIBLE);
             groupSelectionViewHolders.status_textView.setText(this.context.getResources().getString(R.string.groupselection_status_sold));
         } else if (group.getTemporaryTransferStatus() == null || group.getTemporaryTransferStatus().equals("")) {
             if (group.getPermanentTransferStatus() != null && !group.getPermanentTransferStatus().equals("")) {
                 if (group.getPermanentTransferStatus().equals("pending") || group.getPermanentTransferStatus().equals("approved")) {
-                    groupSelectionViewHolders.status_textView.setVisibility(0);
+                    groupSelectionViewHolders.status_textView.setVisibility(View.VISIBLE);
                     groupSelectionViewHolders.status_textView.setText(this.context.getResources().getString(R.string.groupselection_status_pendingTransfer));
                 } else if (group.getRequiredActivationCode().equals(String.valueOf(0)) && "ACTIVE".equals(group.getTenantStatus())) {
-                    groupSelectionViewHolders.status_textView.setVisibility(0);
+                    groupSelectionViewHolders.status_textView.setVisibility(View.VISIBLE);
                     groupSelectionViewHolders.status_textView.setText(this.context.getResources().getString(R.string.groupselection_status_requisite));
                 }
             }
         } else if (group.getTemporaryTransferStatus().equals("pending") || group.getTemporaryTransferStatus().equals("approved")) {
-            groupSelectionViewHolders.status_textView.setVisibility(0);
+            groupSelectionViewHolders.status_textView.setVisibility(View.VISIBLE);
             groupSelectionViewHolders.status_textView.setText(this.context.getResources().getString(R.string.groupselection_status_pendingTransfer));
         } else if (group.getTemporaryTransferStatus().equals("started")) {
-            groupSelectionViewHolders.status_textView.setVisibility(0);
+            groupSelectionViewHolders.status_textView.setVisibility(View.VISIBLE);
             groupSelectionViewHolders.status_textView.setText(this.context.getResources().getString(R.string.groupselection_status_rented));
         }
     }

@@ -514,9 +514,9 @@ public class StatusProfileFragment extends BaseFragment {
     }
 
     public void setBottomSheetBehavior() {
-        // 3 is BottomSheetBehavior.STATE_EXPANDED, so any other state, collapsed or hidden, opens
-        // the sheet, and only an expanded sheet is closed.
-        if (bottomSheetBehavior.getState() != 3) {
+        // Any state other than expanded, collapsed or hidden, opens the sheet, and only an
+        // expanded sheet is closed.
+        if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             isBottomSheetShowing = true;
             // The main bottom bar is hidden while the sheet is open and shown again when it
             // closes.
