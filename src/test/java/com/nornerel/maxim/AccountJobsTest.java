@@ -65,7 +65,6 @@ public class AccountJobsTest {
         host.stop();
     }
 
-    // job 1
     @Test
     public void anOptionalUpdateIsOfferedAndCancelGoesOnToTheLoginScreen() {
         host.server.appVersion().addProperty("latest", "1.1.0");
@@ -87,7 +86,6 @@ public class AccountJobsTest {
         assertTrue(host.settle() instanceof SplashActivity);
     }
 
-    // job 2
     @Test
     public void theCameraAsksForItsPermissionsAndOpensOnceTheyAreGranted() {
         Activity main = openPhotoSheet();
@@ -118,7 +116,6 @@ public class AccountJobsTest {
         assertEquals("package:com.nornerel.maxim", settings.getDataString());
     }
 
-    // job 3
     @Test
     public void signUpRegistersTheUserWhoCanThenLogIn() {
         Activity account = host.start();
@@ -147,7 +144,6 @@ public class AccountJobsTest {
         assertTrue(host.login("mei.chen@example.com", "garden42") instanceof MainActivity);
     }
 
-    // job 4
     @Test
     public void logInStoresTheProfileGroupsAndGroupTypes() {
         assertTrue(host.login(AINA, "secret123") instanceof MainActivity);
@@ -169,7 +165,6 @@ public class AccountJobsTest {
         assertFalse(PreferenceManager.getLoginPreference(host.app));
     }
 
-    // job 5
     @Test
     public void aGuestLandsOnTheInfoTabWithNoAccount() {
         host.start();
@@ -179,7 +174,6 @@ public class AccountJobsTest {
         assertTrue(host.fragments().toString().contains("InfoFragment"));
     }
 
-    // job 6
     @Test
     public void aForgottenPasswordIsReplacedByAMailedTemporaryOne() {
         host.start();
@@ -191,7 +185,6 @@ public class AccountJobsTest {
         assertFalse(user.get("password").getAsString().equals("secret123"));
     }
 
-    // job 7
     @Test
     public void theLanguageChosenInSettingsIsKeptAndSentToTheServer() {
         openSettings();
@@ -217,7 +210,6 @@ public class AccountJobsTest {
         assertEquals("zh", host.server.user(AINA).get("locale").getAsString());
     }
 
-    // job 8
     @Test
     public void theLicenceAgreementShowsTheServersTerms() {
         openSettings();
@@ -226,7 +218,6 @@ public class AccountJobsTest {
         assertTrue(shadowOf((WebView) host.view(R.id.setting_licenseAgreement_webView)).getLastLoadDataWithBaseURL().data.contains("Terms and Conditions"));
     }
 
-    // job 9
     @Test
     public void logOutReturnsToTheLoginScreenAndForgetsTheAccount() {
         openSettings();
@@ -236,7 +227,6 @@ public class AccountJobsTest {
         assertFalse(ProfileManager.isProfileExist(MyDBHandler.getInstance(host.app)));
     }
 
-    // job 10
     @Test
     public void aChangedPasswordTakesEffect() {
         openSettings();
@@ -252,7 +242,6 @@ public class AccountJobsTest {
         assertEquals("garden42", host.server.user(AINA).get("password").getAsString());
     }
 
-    // job 11
     @Test
     public void aTemporaryPasswordMustBeReplacedRightAfterLogIn() {
         JsonObject user = host.server.user(AINA);
@@ -269,7 +258,6 @@ public class AccountJobsTest {
         assertEquals("", PreferenceManager.getTemporaryPasswordPreference(host.app));
     }
 
-    // job 12
     @Test
     public void anUnverifiedPhoneIsVerifiedAfterTheTemporaryPasswordIsReplaced() {
         JsonObject user = host.server.user(AINA);
@@ -287,7 +275,6 @@ public class AccountJobsTest {
         assertEquals("+60127654321", ProfileManager.getProfile().getPhone());
     }
 
-    // job 13
     @Test
     public void aFirstSecurityPinIsSetUp() {
         JsonObject user = host.server.user(AINA);
@@ -309,7 +296,6 @@ public class AccountJobsTest {
         assertTrue(host.texts().contains("Change Security PIN"));
     }
 
-    // job 14
     @Test
     public void aChangedPinTakesEffectAndAWrongCurrentPinIsRefused() {
         openSettings();
@@ -327,7 +313,6 @@ public class AccountJobsTest {
         assertEquals("9876", UserSettingManager.getUserSetting().getPin());
     }
 
-    // job 15
     @Test
     public void aForgottenPinIsRecoveredWithTheMailedTemporaryPinAndThenReplaced() {
         host.soundsPlay();
@@ -356,7 +341,6 @@ public class AccountJobsTest {
         assertEquals("", PreferenceManager.getTemporaryPinPreference(host.app));
     }
 
-    // job 16
     @Test
     public void theEditedProfileIsSavedOnTheServerAndShown() {
         host.login(AINA, "secret123");
@@ -379,7 +363,6 @@ public class AccountJobsTest {
         assertEquals(View.GONE, host.view(R.id.profile_save_button).getVisibility());
     }
 
-    // job 17
     @Test
     public void theResidentQrShowsMyIdAndTheProfileCopiesIt() {
         host.login(AINA, "secret123");

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import paymentgateway.GatewayActivity;
 
-/** Community modules, facility booking, visitors and CCTV (issue 15, jobs 44-53). */
+/** Community modules, facility booking, visitors and CCTV. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 

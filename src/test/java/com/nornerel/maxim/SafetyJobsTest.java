@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Panic, alarm, intercom, lobby, smart home, nearby and info (issue 14, jobs 31-43). */
+/** Panic, alarm, intercom, lobby, smart home, nearby and info. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyJobsTest {
 

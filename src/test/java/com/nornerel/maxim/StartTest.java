@@ -30,7 +30,6 @@ public class StartTest {
         host.stop();
     }
 
-    // job 2
     @Test
     public void theFirstStartAsksForAutoStartThenTheElevenPermissionsThenShowsTheLogin() {
         Activity splash = host.launch();

@@ -71,7 +71,7 @@ public class StatusJobsTest {
         host.stop();
     }
 
-    /** Job 71: the calendar lists my booking and my visitor, copies both to the phone's calendar, and opens each. */
+    /** The calendar lists my booking and my visitor, copies both to the phone's calendar, and opens each. */
     @Test
     public void calendarListsBookingsAndVisitsAndCopiesThemToThePhoneCalendar() {
         String aina = token("aina@example.com");
@@ -98,7 +98,7 @@ public class StatusJobsTest {
         assertTrue(host.texts().containsAll(Arrays.asList("RSV1000", "8:00 AM - 10:00 AM", "Payment Needed")));
     }
 
-    /** Job 72: requests gather invitations, transfers and unpaid bookings; accepting an invitation joins the group. */
+    /** Requests gather invitations, transfers and unpaid bookings; accepting an invitation joins the group. */
     @Test
     public void requestsListPendingItemsAndAcceptingAnInvitationJoinsTheGroup() {
         String ben = token("ben@example.com");
@@ -118,7 +118,7 @@ public class StatusJobsTest {
         assertTrue(members(ben, group).contains("aina@example.com"));
     }
 
-    /** Job 72: releasing an unpaid booking from the requests cancels it on the server and drops the row. */
+    /** Releasing an unpaid booking from the requests cancels it on the server and drops the row. */
     @Test
     public void releasingAnUnpaidBookingCancelsItOnTheServer() {
         String aina = token("aina@example.com");
@@ -150,7 +150,7 @@ public class StatusJobsTest {
         assertNull(PhoneCalendar.events.get(0));
     }
 
-    /** Job 59: Pay Now on a booking in the requests hands its reference, total and facility to the gateway; its unpaid answer says so. */
+    /** Pay Now on a booking in the requests hands its reference, total and facility to the gateway; its unpaid answer says so. */
     @Test
     public void payNowFromTheRequestsGoesToTheGatewayAndShowsItUnpaid() {
         String aina = token("aina@example.com");
@@ -173,7 +173,7 @@ public class StatusJobsTest {
                 .getAsJsonArray("result").get(0).getAsJsonObject().getAsJsonObject("status").get("id").getAsString());
     }
 
-    /** Job 73: the notifications tab lists mine; tapping an unread one marks it read here and on the server. */
+    /** The notifications tab lists mine; tapping an unread one marks it read here and on the server. */
     @Test
     public void notificationsListAndTapMarksRead() {
         String ben = token("ben@example.com");
