@@ -60,15 +60,15 @@ public class DefectCaseActivity extends BaseActivity implements View.OnClickList
     private ImageButton back_imageButton;
     public void initView(){
 
-        back_imageButton = (ImageButton) findViewById(R.id.toolbar_back_imageButton);
+        back_imageButton = findViewById(R.id.toolbar_back_imageButton);
         back_imageButton.setOnClickListener(this);
 
-        title_textView = (TextView) findViewById(R.id.toolbar_title_textView);
+        title_textView = findViewById(R.id.toolbar_title_textView);
         title_textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
 
-        loading_progressBar = (ProgressBar) findViewById(R.id.defectcase_loading_progressBar);
+        loading_progressBar = findViewById(R.id.defectcase_loading_progressBar);
 
-        content_recyclerView = (RecyclerView) findViewById(R.id.defectcase_content_recyclerView);
+        content_recyclerView = findViewById(R.id.defectcase_content_recyclerView);
         content_recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         content_recyclerView.setLayoutManager(linearLayoutManager);

@@ -62,18 +62,18 @@ public class DefectCategoryActivity extends BaseActivity implements View.OnClick
 
     private void initView() {
 
-        ImageButton back_imageButton = (ImageButton) findViewById(R.id.toolbar_back_imageButton);
-        ImageButton refresh_imageButton = (ImageButton) findViewById(R.id.toolbar_refresh_imageButton);
+        ImageButton back_imageButton = findViewById(R.id.toolbar_back_imageButton);
+        ImageButton refresh_imageButton = findViewById(R.id.toolbar_refresh_imageButton);
         back_imageButton.setOnClickListener(this);
         refresh_imageButton.setOnClickListener(this);
 
-        TextView title_textView = (TextView) findViewById(R.id.toolbar_title_textView);
+        TextView title_textView = findViewById(R.id.toolbar_title_textView);
         title_textView.setText(getString(R.string.defect_defects));
 
-        newDefect_button = (Button) findViewById(R.id.defect_newDefect_button);
+        newDefect_button = findViewById(R.id.defect_newDefect_button);
         newDefect_button.setOnClickListener(this);
 
-        RecyclerView content_recyclerView = (RecyclerView) findViewById(R.id.defect_content_recyclerView);
+        RecyclerView content_recyclerView = findViewById(R.id.defect_content_recyclerView);
         content_recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         content_recyclerView.setLayoutManager(linearLayoutManager);

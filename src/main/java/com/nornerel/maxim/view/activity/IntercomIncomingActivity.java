@@ -226,19 +226,19 @@ public class IntercomIncomingActivity extends BaseActivity implements
 
     private void initialView() {
         {
-            state_text = (TextView) findViewById(R.id.incomingcall_state_textView);
-            name_text = (TextView) findViewById(R.id.incomingcall_name_textView);
+            state_text = findViewById(R.id.incomingcall_state_textView);
+            name_text = findViewById(R.id.incomingcall_name_textView);
 
             videoCall_imageView = findViewById(R.id.incomingcall_videoCall_imageView);
             videoCall_surfaceView = findViewById(R.id.incomingcall_videoCall_surfaceView);
             videoCall_surfaceView.getHolder().addCallback(this);
 
-            timer_chronometer = (Chronometer) findViewById(R.id.incomingcall_timer_chronometer);
+            timer_chronometer = findViewById(R.id.incomingcall_timer_chronometer);
             timer_chronometer.setVisibility(View.INVISIBLE);
 
-            releaseDoor_button = (Button) findViewById(R.id.incomingcall_releaseDoor_button);
-            mute_button = (Button) findViewById(R.id.incomingcall_mute_button);
-            speaker_button = (Button) findViewById(R.id.incomingcall_speaker_button);
+            releaseDoor_button = findViewById(R.id.incomingcall_releaseDoor_button);
+            mute_button = findViewById(R.id.incomingcall_mute_button);
+            speaker_button = findViewById(R.id.incomingcall_speaker_button);
 
             mute_button.setVisibility(View.INVISIBLE);
             speaker_button.setVisibility(View.INVISIBLE);
@@ -247,8 +247,8 @@ public class IntercomIncomingActivity extends BaseActivity implements
             mute_button.setOnClickListener(this);
             speaker_button.setOnClickListener(this);
 
-            answer_linearLayout = (LinearLayout) findViewById(R.id.incomingcall_answer_linearLayout);
-            end_linearLayout = (LinearLayout) findViewById(R.id.incomingcall_end_linearLayout);
+            answer_linearLayout = findViewById(R.id.incomingcall_answer_linearLayout);
+            end_linearLayout = findViewById(R.id.incomingcall_end_linearLayout);
 
             answer_linearLayout.setOnClickListener(this);
             end_linearLayout.setOnClickListener(this);

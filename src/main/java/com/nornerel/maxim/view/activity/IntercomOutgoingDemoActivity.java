@@ -59,19 +59,19 @@ public class IntercomOutgoingDemoActivity extends BaseActivity implements View.O
     }
 
     private void initialView() {
-        state_textView = (TextView) findViewById(R.id.outgoingcall_state_textView);
-        name_textView = (TextView) findViewById(R.id.outgoingcall_name_textView);
-        caller_imageView = (ImageView) findViewById(R.id.outgoingcall_caller_imageView);
+        state_textView = findViewById(R.id.outgoingcall_state_textView);
+        name_textView = findViewById(R.id.outgoingcall_name_textView);
+        caller_imageView = findViewById(R.id.outgoingcall_caller_imageView);
 
-        mute_button = (Button) findViewById(R.id.outgoingcall_mute_button);
-        speaker_button = (Button) findViewById(R.id.outgoingcall_speaker_button);
+        mute_button = findViewById(R.id.outgoingcall_mute_button);
+        speaker_button = findViewById(R.id.outgoingcall_speaker_button);
         mute_button.setOnClickListener(this);
         speaker_button.setOnClickListener(this);
 
-        end_linearLayout = (LinearLayout) findViewById(R.id.outgoingcall_end_linearLayout);
+        end_linearLayout = findViewById(R.id.outgoingcall_end_linearLayout);
         end_linearLayout.setOnClickListener(this);
 
-        timer_chronometer = (Chronometer) findViewById(R.id.outgoingcall_timer_chronometer);
+        timer_chronometer = findViewById(R.id.outgoingcall_timer_chronometer);
     }
 
     @Override

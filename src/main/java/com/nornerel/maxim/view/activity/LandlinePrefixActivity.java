@@ -46,8 +46,8 @@ public class LandlinePrefixActivity extends BaseActivity implements View.OnClick
     }
 
     private void initialView() {
-        landlinePrefix_recyclerView = (RecyclerView) findViewById(R.id.landline_areaPrefix_recyclerView);
-        back_imageButton = (ImageButton) findViewById(R.id.toolbar_back_imageButton);
+        landlinePrefix_recyclerView = findViewById(R.id.landline_areaPrefix_recyclerView);
+        back_imageButton = findViewById(R.id.toolbar_back_imageButton);
         back_imageButton.setOnClickListener(this);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);

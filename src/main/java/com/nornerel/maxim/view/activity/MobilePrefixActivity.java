@@ -45,8 +45,8 @@ public class MobilePrefixActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initialView() {
-        mobilePrefix_recyclerView = (RecyclerView) findViewById(R.id.mobile_mobilePrefix_recyclerView);
-        back_imageButton = (ImageButton) findViewById(R.id.toolbar_back_imageButton);
+        mobilePrefix_recyclerView = findViewById(R.id.mobile_mobilePrefix_recyclerView);
+        back_imageButton = findViewById(R.id.toolbar_back_imageButton);
         back_imageButton.setOnClickListener(this);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);

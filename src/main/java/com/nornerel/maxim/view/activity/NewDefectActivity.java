@@ -50,10 +50,10 @@ public class NewDefectActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        back_imageButton = (ImageButton) findViewById(R.id.toolbar_back_imageButton);
+        back_imageButton = findViewById(R.id.toolbar_back_imageButton);
         back_imageButton.setOnClickListener(this);
 
-        title_textView = (TextView) findViewById(R.id.toolbar_title_textView);
+        title_textView = findViewById(R.id.toolbar_title_textView);
         title_textView.setText(getString(R.string.defect_new_defect));
 
         showInfoPage();

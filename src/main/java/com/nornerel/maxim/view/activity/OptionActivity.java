@@ -42,11 +42,11 @@ public class OptionActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        back_imageButton = (ImageButton)findViewById(R.id.toolbar_back_imageButton);
+        back_imageButton = findViewById(R.id.toolbar_back_imageButton);
         back_imageButton.setOnClickListener(this);
-        title_textView = (TextView)findViewById(R.id.toolbar_title_textView);
+        title_textView = findViewById(R.id.toolbar_title_textView);
 
-        content_recyclerView = (RecyclerView)findViewById(R.id.option_content_recyclerView);
+        content_recyclerView = findViewById(R.id.option_content_recyclerView);
         content_recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         content_recyclerView.setLayoutManager(layoutManager);

@@ -16,7 +16,7 @@ public class PDFViewerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdfviewer);
 
-        pdf_webView = (WebView)findViewById(R.id.viewer_pdf_webView);
+        pdf_webView = findViewById(R.id.viewer_pdf_webView);
         pdf_webView.getSettings().setJavaScriptEnabled(true);
 
         // The PDF is shown through an online viewer page rather than rendered locally. The extra

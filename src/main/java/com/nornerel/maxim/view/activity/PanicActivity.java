@@ -143,7 +143,7 @@ public class PanicActivity extends BaseActivity {
     }
 
     private void initialView() {
-        nonSwipeViewPager = (NonSwipeViewPager) findViewById(R.id.nonswipepager_page_viewPager);
+        nonSwipeViewPager = findViewById(R.id.nonswipepager_page_viewPager);
         viewPagerNonSwipeAdapter = new ViewPagerNonSwipeAdapter(getSupportFragmentManager(), getFragments());
         nonSwipeViewPager.setAdapter(viewPagerNonSwipeAdapter);
         nonSwipeViewPager.setOffscreenPageLimit(1);

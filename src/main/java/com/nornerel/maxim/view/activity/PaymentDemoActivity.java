@@ -23,7 +23,7 @@ public class PaymentDemoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initialView() {
-        details_imageView = (ImageView) findViewById(R.id.demo_details_imageView);
+        details_imageView = findViewById(R.id.demo_details_imageView);
         details_imageView.setOnClickListener(this);
     }
 

@@ -47,12 +47,12 @@ public class PhotoPickerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        back_imageButton = (ImageButton)findViewById(R.id.toolbar_back_imageButton);
+        back_imageButton = findViewById(R.id.toolbar_back_imageButton);
         back_imageButton.setOnClickListener(this);
-        title_textView = (TextView)findViewById(R.id.toolbar_title_textView);
+        title_textView = findViewById(R.id.toolbar_title_textView);
         title_textView.setText(getString(R.string.defect_choose_photo));
 
-        content_recyclerView = (RecyclerView)findViewById(R.id.photopicker_content_recyclerView);
+        content_recyclerView = findViewById(R.id.photopicker_content_recyclerView);
         content_recyclerView.setHasFixedSize(true);
         // The span count 4 is repeated in the decoration below and must match.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);

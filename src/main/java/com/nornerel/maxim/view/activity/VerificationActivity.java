@@ -86,22 +86,22 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         initial view objects
      */
     private void initialView() {
-        verify_button = (Button) findViewById(R.id.verification_verify_button);
+        verify_button = findViewById(R.id.verification_verify_button);
         verify_button.setOnClickListener(this);
 
-        mobilePrefix_textView=(TextView)findViewById(R.id.dialog_phonePrefix_textView);
+        mobilePrefix_textView= findViewById(R.id.dialog_phonePrefix_textView);
         // The prefix and number are only filled in when the caller sent a non-empty number.
         // Otherwise the layout defaults stay.
         if (phoneNumber.length() != 0) {
             mobilePrefix_textView.setText(phonePrefix);
         }
         mobilePrefix_textView.setOnClickListener(this);
-        phoneNo_editText = (EditText) findViewById(R.id.dialog_phoneNumber_editText);
+        phoneNo_editText = findViewById(R.id.dialog_phoneNumber_editText);
         if (phoneNumber.length() != 0) {
             phoneNo_editText.setText(phoneNumber);
         }
-        landlineNo_editText = (EditText) findViewById(R.id.dialog_homeNumber_editText);
-        landlinePrefix_textView = (TextView) findViewById(R.id.dialog_homePrefix_textView);
+        landlineNo_editText = findViewById(R.id.dialog_homeNumber_editText);
+        landlinePrefix_textView = findViewById(R.id.dialog_homePrefix_textView);
         landlinePrefix_textView.setOnClickListener(this);
     }
 

@@ -379,11 +379,11 @@ public class CommunityModuleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         {
             super(view);
 
-            this.module_linearLayout = (LinearLayout) view.findViewById(R.id.item_module_linearLayout);
-            this.title_textView = (TextView) view.findViewById(R.id.item_title_textView);
-            this.amount_textView = (TextView) view.findViewById(R.id.item_amount_textView);
-            this.category_imageView = (ImageView) view.findViewById(R.id.item_category_imageView);
-            this.drag_imageButton = (ImageButton) view.findViewById(R.id.item_drag_imageButton);
+            this.module_linearLayout = view.findViewById(R.id.item_module_linearLayout);
+            this.title_textView = view.findViewById(R.id.item_title_textView);
+            this.amount_textView = view.findViewById(R.id.item_amount_textView);
+            this.category_imageView = view.findViewById(R.id.item_category_imageView);
+            this.drag_imageButton = view.findViewById(R.id.item_drag_imageButton);
         }
     }
 }

@@ -96,9 +96,9 @@ public class ConstructionAttachmentAdapter extends RecyclerView.Adapter<Recycler
 
         ConstructionAttachmentViewHolders(View itemView) {
             super(itemView);
-            main_linearLayout = (LinearLayout) itemView.findViewById(R.id.item_main_linearLayout);
-            name_textView = (TextView) itemView.findViewById(R.id.item_name_textView);
-            details_textView = (TextView) itemView.findViewById(R.id.item_details_textView);
+            main_linearLayout = itemView.findViewById(R.id.item_main_linearLayout);
+            name_textView = itemView.findViewById(R.id.item_name_textView);
+            details_textView = itemView.findViewById(R.id.item_details_textView);
         }
     }
 }

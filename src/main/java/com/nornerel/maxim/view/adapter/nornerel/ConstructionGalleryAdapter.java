@@ -97,8 +97,8 @@ public class ConstructionGalleryAdapter extends RecyclerView.Adapter<RecyclerVie
 
         ConstructionGalleryHeaderViewHolders(View itemView) {
             super(itemView);
-            name_textView = (TextView) itemView.findViewById(R.id.item_name_textView);
-            description_textView = (TextView) itemView.findViewById(R.id.item_description_textView);
+            name_textView = itemView.findViewById(R.id.item_name_textView);
+            description_textView = itemView.findViewById(R.id.item_description_textView);
         }
     }
 
@@ -107,7 +107,7 @@ public class ConstructionGalleryAdapter extends RecyclerView.Adapter<RecyclerVie
 
         ConstructionGalleryBodyViewHolders(View itemView) {
             super(itemView);
-            image_imageView = (ImageView) itemView.findViewById(R.id.item_image_imageView);
+            image_imageView = itemView.findViewById(R.id.item_image_imageView);
         }
     }
 }

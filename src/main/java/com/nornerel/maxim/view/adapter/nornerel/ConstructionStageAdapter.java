@@ -107,13 +107,13 @@ public class ConstructionStageAdapter extends RecyclerView.Adapter<RecyclerView.
 
         ConstructionStageViewHolders(View itemView) {
             super(itemView);
-            stage_textView = (TextView) itemView.findViewById(R.id.item_stage_textView);
-            progress_textView = (TextView) itemView.findViewById(R.id.item_progress_textView);
-            attachment_textView = (TextView) itemView.findViewById(R.id.item_attachment_textView);
-            count_textView = (TextView) itemView.findViewById(R.id.item_count_textView);
+            stage_textView = itemView.findViewById(R.id.item_stage_textView);
+            progress_textView = itemView.findViewById(R.id.item_progress_textView);
+            attachment_textView = itemView.findViewById(R.id.item_attachment_textView);
+            count_textView = itemView.findViewById(R.id.item_count_textView);
 
-            attachment_relativeLayout = (RelativeLayout) itemView.findViewById(R.id.item_attachment_relativeLayout);
-            attachment_imageButton = (ImageButton) itemView.findViewById(R.id.item_attachment_imageButton);
+            attachment_relativeLayout = itemView.findViewById(R.id.item_attachment_relativeLayout);
+            attachment_imageButton = itemView.findViewById(R.id.item_attachment_imageButton);
         }
     }
 }

@@ -94,9 +94,9 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         ContactViewHolders(View itemView) {
             super(itemView);
-            name_textView = (TextView) itemView.findViewById(R.id.item_name_textView);
-            phoneNumber_textView = (TextView) itemView.findViewById(R.id.item_phoneNumber_textView);
-            profile_imageView = (CircleImageView) itemView.findViewById(R.id.item_profile_imageView);
+            name_textView = itemView.findViewById(R.id.item_name_textView);
+            phoneNumber_textView = itemView.findViewById(R.id.item_phoneNumber_textView);
+            profile_imageView = itemView.findViewById(R.id.item_profile_imageView);
         }
     }
 }

@@ -68,7 +68,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         CountryCodeViewHolders(View itemView) {
             super(itemView);
-            title_textView = (TextView) itemView.findViewById(R.id.item_countryName_textView);
+            title_textView = itemView.findViewById(R.id.item_countryName_textView);
         }
     }
 }

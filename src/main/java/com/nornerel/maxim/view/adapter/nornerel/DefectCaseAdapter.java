@@ -111,12 +111,12 @@ public class DefectCaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         DefectCaseViewHolder(View itemView) {
             super(itemView);
             status_view = itemView.findViewById(R.id.item_status_view);
-            status_cardView = (CardView) itemView.findViewById(R.id.item_status_cardView);
-            day_textView = (TextView) itemView.findViewById(R.id.item_day_textView);
-            month_textView = (TextView) itemView.findViewById(R.id.item_month_textView);
-            status_textView = (TextView) itemView.findViewById(R.id.item_status_textView);
-            location_textView = (TextView) itemView.findViewById(R.id.item_location_textView);
-            defect_textView = (TextView) itemView.findViewById(R.id.item_defect_textView);
+            status_cardView = itemView.findViewById(R.id.item_status_cardView);
+            day_textView = itemView.findViewById(R.id.item_day_textView);
+            month_textView = itemView.findViewById(R.id.item_month_textView);
+            status_textView = itemView.findViewById(R.id.item_status_textView);
+            location_textView = itemView.findViewById(R.id.item_location_textView);
+            defect_textView = itemView.findViewById(R.id.item_defect_textView);
         }
     }
 }

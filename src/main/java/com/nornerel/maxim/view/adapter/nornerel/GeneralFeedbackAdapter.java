@@ -27,8 +27,8 @@ public class GeneralFeedbackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         GeneralFeedbackViewHolders(@NonNull View view) {
             super(view);
-            this.category_imageView = (ImageView) view.findViewById(R.id.item_category_imageView);
-            this.title_textView = (TextView) view.findViewById(R.id.item_title_textView);
+            this.category_imageView = view.findViewById(R.id.item_category_imageView);
+            this.title_textView = view.findViewById(R.id.item_title_textView);
         }
     }
 

@@ -39,12 +39,12 @@ public class GroupSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         GroupSelectionViewHolders(@NonNull View view) {
             super(view);
-            this.group_cardView = (CardView) view.findViewById(R.id.item_main_cardView);
-            this.groupName_textView = (TextView) view.findViewById(R.id.item_groupName_textView);
-            this.status_textView = (TextView) view.findViewById(R.id.item_status_textView);
-            this.unselected_linearLayout = (LinearLayout) view.findViewById(R.id.item_unselected_linearLayout);
-            this.groupName_linearLayout = (LinearLayout) view.findViewById(R.id.item_groupName_linearLayout);
-            this.group_imageView = (ImageView) view.findViewById(R.id.item_group_imageView);
+            this.group_cardView = view.findViewById(R.id.item_main_cardView);
+            this.groupName_textView = view.findViewById(R.id.item_groupName_textView);
+            this.status_textView = view.findViewById(R.id.item_status_textView);
+            this.unselected_linearLayout = view.findViewById(R.id.item_unselected_linearLayout);
+            this.groupName_linearLayout = view.findViewById(R.id.item_groupName_linearLayout);
+            this.group_imageView = view.findViewById(R.id.item_group_imageView);
         }
     }
 

@@ -35,9 +35,9 @@ public class InvitedMemberAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         InvitedMemberViewHolders(@NonNull View view) {
             super(view);
-            this.profile_imageView = (CircleImageView) view.findViewById(R.id.item_profile_imageView);
-            this.name_textView = (TextView) view.findViewById(R.id.item_name_textView);
-            this.remove_imageButton = (ImageButton) view.findViewById(R.id.item_remove_imageButton);
+            this.profile_imageView = view.findViewById(R.id.item_profile_imageView);
+            this.name_textView = view.findViewById(R.id.item_name_textView);
+            this.remove_imageButton = view.findViewById(R.id.item_remove_imageButton);
         }
     }
 

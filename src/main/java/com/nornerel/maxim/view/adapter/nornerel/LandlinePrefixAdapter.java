@@ -27,7 +27,7 @@ public class LandlinePrefixAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         LandlinePrefixViewHolders(@NonNull View view) {
             super(view);
-            this.title_textView = (TextView) view.findViewById(R.id.item_landlinePrefix_textView);
+            this.title_textView = view.findViewById(R.id.item_landlinePrefix_textView);
         }
     }
 

@@ -24,7 +24,7 @@ public class LibraryMeetingMinuteAdapter extends RecyclerView.Adapter<RecyclerVi
 
         MeetingMinuteViewHolders(@NonNull View view) {
             super(view);
-            this.title_textView = (TextView) view.findViewById(R.id.item_title_textView);
+            this.title_textView = view.findViewById(R.id.item_title_textView);
         }
     }
 

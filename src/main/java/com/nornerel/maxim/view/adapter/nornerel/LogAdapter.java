@@ -28,8 +28,8 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         LogViewHolder(@NonNull View view) {
             super(view);
-            this.dateTime_textView = (TextView) view.findViewById(R.id.item_dateTime_textView);
-            this.description_textView = (TextView) view.findViewById(R.id.item_description_textView);
+            this.dateTime_textView = view.findViewById(R.id.item_dateTime_textView);
+            this.description_textView = view.findViewById(R.id.item_description_textView);
         }
     }
 

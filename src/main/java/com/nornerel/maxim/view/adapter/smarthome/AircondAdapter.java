@@ -146,16 +146,16 @@ public class AircondAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         AircondViewHolders(View itemView) {
             super(itemView);
-            main_linearLayout = (LinearLayout) itemView.findViewById(R.id.item_main_linearLayout);
-            speed1_imageView = (ImageView) itemView.findViewById(R.id.item_speed1_imageView);
-            speed2_imageView = (ImageView) itemView.findViewById(R.id.item_speed2_imageView);
-            speed3_imageView = (ImageView) itemView.findViewById(R.id.item_speed3_imageView);
+            main_linearLayout = itemView.findViewById(R.id.item_main_linearLayout);
+            speed1_imageView = itemView.findViewById(R.id.item_speed1_imageView);
+            speed2_imageView = itemView.findViewById(R.id.item_speed2_imageView);
+            speed3_imageView = itemView.findViewById(R.id.item_speed3_imageView);
 
-            fanSpeed_textView = (TextView) itemView.findViewById(R.id.item_fanSpeed_textView);
-            temperature_textView = (TextView) itemView.findViewById(R.id.item_temperature_textView);
-            degree1_textView = (TextView) itemView.findViewById(R.id.item_degree1_textView);
-            degree2_textView = (TextView) itemView.findViewById(R.id.item_degree2_textView);
-            degree3_textView = (TextView) itemView.findViewById(R.id.item_degree3_textView);
+            fanSpeed_textView = itemView.findViewById(R.id.item_fanSpeed_textView);
+            temperature_textView = itemView.findViewById(R.id.item_temperature_textView);
+            degree1_textView = itemView.findViewById(R.id.item_degree1_textView);
+            degree2_textView = itemView.findViewById(R.id.item_degree2_textView);
+            degree3_textView = itemView.findViewById(R.id.item_degree3_textView);
         }
     }
 

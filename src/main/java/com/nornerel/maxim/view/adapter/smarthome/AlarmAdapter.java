@@ -143,7 +143,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         private AreaViewHolders(View itemView) {
             super(itemView);
-            area_textView = (TextView) itemView.findViewById(R.id.item_area_textView);
+            area_textView = itemView.findViewById(R.id.item_area_textView);
         }
     }
 
@@ -155,9 +155,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         private AlarmViewHolders(View itemView) {
             super(itemView);
-            name_textView = (TextView) itemView.findViewById(R.id.item_name_textView);
-            id_textView = (TextView) itemView.findViewById(R.id.item_id_textView);
-            status_textView = (TextView) itemView.findViewById(R.id.item_status_textView);
+            name_textView = itemView.findViewById(R.id.item_name_textView);
+            id_textView = itemView.findViewById(R.id.item_id_textView);
+            status_textView = itemView.findViewById(R.id.item_status_textView);
         }
     }
 

@@ -227,13 +227,13 @@ public class LightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         private LightViewHolders(View itemView) {
             super(itemView);
-            name_textView = (TextView) itemView.findViewById(R.id.item_name_textView);
-            id_textView = (TextView) itemView.findViewById(R.id.item_id_textView);
-            learn_imageButton = (ImageButton) itemView.findViewById(R.id.item_learn_imageButton);
-            on_imageButton = (ImageButton) itemView.findViewById(R.id.item_on_imageButton);
-            off_imageButton = (ImageButton) itemView.findViewById(R.id.item_off_imageButton);
-            increases_imageButton = (ImageButton) itemView.findViewById(R.id.item_increase_imageButton);
-            decrease_imageButton = (ImageButton) itemView.findViewById(R.id.item_decrease_imageButton);
+            name_textView = itemView.findViewById(R.id.item_name_textView);
+            id_textView = itemView.findViewById(R.id.item_id_textView);
+            learn_imageButton = itemView.findViewById(R.id.item_learn_imageButton);
+            on_imageButton = itemView.findViewById(R.id.item_on_imageButton);
+            off_imageButton = itemView.findViewById(R.id.item_off_imageButton);
+            increases_imageButton = itemView.findViewById(R.id.item_increase_imageButton);
+            decrease_imageButton = itemView.findViewById(R.id.item_decrease_imageButton);
 
         }
     }

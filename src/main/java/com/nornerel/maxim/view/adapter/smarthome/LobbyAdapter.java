@@ -65,7 +65,7 @@ public class LobbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         LobbyViewHolders(View itemView) {
             super(itemView);
 
-            name_textView = (TextView) itemView.findViewById(R.id.item_name_textView);
+            name_textView = itemView.findViewById(R.id.item_name_textView);
         }
 
     }

@@ -94,7 +94,7 @@ public class SmartHomePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         SmartHomePanelViewHolders(View itemView) {
             super(itemView);
-            name_textView = (TextView) itemView.findViewById(R.id.item_name_textView);
+            name_textView = itemView.findViewById(R.id.item_name_textView);
         }
     }
 }

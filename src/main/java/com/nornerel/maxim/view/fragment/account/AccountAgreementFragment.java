@@ -51,10 +51,10 @@ public class AccountAgreementFragment extends BaseFragment {
     }
 
     private void initialView() {
-        back_imageButton = (ImageButton) mainView.findViewById(R.id.agreement_back_imageButton);
+        back_imageButton = mainView.findViewById(R.id.agreement_back_imageButton);
         back_imageButton.setOnClickListener(this);
 
-        agreement_webView = (WebView) mainView.findViewById(R.id.agreement_agreement_webView);
+        agreement_webView = mainView.findViewById(R.id.agreement_agreement_webView);
         WebSettings webSettings = agreement_webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
     }

@@ -74,33 +74,33 @@ public class AccountSignUpFragment extends BaseFragment {
 
     private void initialView() {
         // setup ImageButton
-        back_imageButton = (ImageButton) mainView.findViewById(R.id.signup_back_imageButton);
-        showPassword_imageButton = (ImageButton) mainView.findViewById(R.id.signup_showPassword_imagebutton);
-        showConfirmPassword_imageButton = (ImageButton) mainView.findViewById(R.id.signup_showConfirmPassword_imageButton);
+        back_imageButton = mainView.findViewById(R.id.signup_back_imageButton);
+        showPassword_imageButton = mainView.findViewById(R.id.signup_showPassword_imagebutton);
+        showConfirmPassword_imageButton = mainView.findViewById(R.id.signup_showConfirmPassword_imageButton);
 
         back_imageButton.setOnClickListener(this);
         showPassword_imageButton.setOnClickListener(this);
         showConfirmPassword_imageButton.setOnClickListener(this);
 
         // setup EditText
-        firstName_editText = (EditText) mainView.findViewById(R.id.signup_firstName_editText);
-        lastName_editText = (EditText) mainView.findViewById(R.id.signup_lastName_editText);
-        email_editText = (EditText) mainView.findViewById(R.id.signup_email_editText);
-        password_editText = (EditText) mainView.findViewById(R.id.signup_password_editText);
-        confirmPassword_editText = (EditText) mainView.findViewById(R.id.signup_confirmPassword_editText);
-        phoneNumber_editText = (EditText) mainView.findViewById(R.id.signup_phoneNumber_editText);
+        firstName_editText = mainView.findViewById(R.id.signup_firstName_editText);
+        lastName_editText = mainView.findViewById(R.id.signup_lastName_editText);
+        email_editText = mainView.findViewById(R.id.signup_email_editText);
+        password_editText = mainView.findViewById(R.id.signup_password_editText);
+        confirmPassword_editText = mainView.findViewById(R.id.signup_confirmPassword_editText);
+        phoneNumber_editText = mainView.findViewById(R.id.signup_phoneNumber_editText);
 
         // setup TextView
-        prefix_textView = (TextView) mainView.findViewById(R.id.signup_mobilePrefix_textView);
-        agreement_textView = (TextView) mainView.findViewById(R.id.signup_agreement_textView);
+        prefix_textView = mainView.findViewById(R.id.signup_mobilePrefix_textView);
+        agreement_textView = mainView.findViewById(R.id.signup_agreement_textView);
         prefix_textView.setOnClickListener(this);
         agreement_textView.setOnClickListener(this);
 
         // setup CheckBox
-        agree_checkBox = (CheckBox) mainView.findViewById(R.id.signup_agree_checkBox);
+        agree_checkBox = mainView.findViewById(R.id.signup_agree_checkBox);
 
         // setup Button
-        register_button = (Button) mainView.findViewById(R.id.signup_register_button);
+        register_button = mainView.findViewById(R.id.signup_register_button);
         register_button.setOnClickListener(this);
     }
 

@@ -86,17 +86,17 @@ public class SmartMarketingContactFormFragment extends BaseFragment {
     }
 
     private void initialView() {
-        back_imageButton = (ImageButton) mainView.findViewById(R.id.toolbar_back_imageButton);
+        back_imageButton = mainView.findViewById(R.id.toolbar_back_imageButton);
         back_imageButton.setOnClickListener(this);
-        submit_button = (Button) mainView.findViewById(R.id.toolbar_submit_button);
+        submit_button = mainView.findViewById(R.id.toolbar_submit_button);
         submit_button.setOnClickListener(this);
 
-        title_textView = (TextView) mainView.findViewById(R.id.toolbar_title_textView);
-        formTitle_textView = (TextView) mainView.findViewById(R.id.contactform_formTitle_textView);
-        message_textView = (TextView) mainView.findViewById(R.id.contactform_message_textView);
-        content_linearLayout = (LinearLayout) mainView.findViewById(R.id.contactform_content_linearLayout);
+        title_textView = mainView.findViewById(R.id.toolbar_title_textView);
+        formTitle_textView = mainView.findViewById(R.id.contactform_formTitle_textView);
+        message_textView = mainView.findViewById(R.id.contactform_message_textView);
+        content_linearLayout = mainView.findViewById(R.id.contactform_content_linearLayout);
 
-        tnc_checkBox = (CheckBox) mainView.findViewById(R.id.contactform_tnc_checkBox);
+        tnc_checkBox = mainView.findViewById(R.id.contactform_tnc_checkBox);
     }
 
     public void setFragment(SmartMarketingFragment fragment){
@@ -209,8 +209,8 @@ public class SmartMarketingContactFormFragment extends BaseFragment {
         for(FormQuestion q : formQuestions) {
             // These offsets must match createQuestionView. Each entry in formQuestions has both
             // views, because the list and the views are replaced together.
-            TextView t = (TextView) content_linearLayout.findViewById(q.getQuestionID() + 2131297518);
-            EditText a = (EditText) content_linearLayout.findViewById(q.getQuestionID() + 2131296688);
+            TextView t = content_linearLayout.findViewById(q.getQuestionID() + 2131297518);
+            EditText a = content_linearLayout.findViewById(q.getQuestionID() + 2131296688);
 
             questions.put(q.getQuestionID(), t.getText().toString());
             questionAnswers.put(q.getQuestionID(), a.getText().toString());

@@ -30,7 +30,7 @@ public class PopupWindowDownload extends PopupWindow implements View.OnClickList
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_window_download, null);
 
-        Button item_download_button = (Button) layout.findViewById(R.id.item_download_button);
+        Button item_download_button = layout.findViewById(R.id.item_download_button);
         item_download_button.setOnClickListener(this);
         setContentView(layout);
 

@@ -34,8 +34,8 @@ public class PopupWindowFacility extends PopupWindow implements View.OnClickList
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_window_facility, null);
 
-        TextView item_bookingHistory_textView = (TextView) layout.findViewById(R.id.item_bookingHistory_textView);
-        TextView item_chooseProject_textView = (TextView) layout.findViewById(R.id.item_chooseProject_textView);
+        TextView item_bookingHistory_textView = layout.findViewById(R.id.item_bookingHistory_textView);
+        TextView item_chooseProject_textView = layout.findViewById(R.id.item_chooseProject_textView);
 
         item_bookingHistory_textView.setOnClickListener(this);
         item_chooseProject_textView.setOnClickListener(this);

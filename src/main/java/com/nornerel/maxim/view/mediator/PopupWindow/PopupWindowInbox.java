@@ -34,9 +34,9 @@ public class PopupWindowInbox extends PopupWindow implements View.OnClickListene
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_window_inbox, null);
 
-        TextView item_all_textView = (TextView) layout.findViewById(R.id.item_all_textView);
-        TextView item_unread_textView = (TextView) layout.findViewById(R.id.item_unread_textView);
-        TextView item_favourite_textView = (TextView) layout.findViewById(R.id.item_favourite_textView);
+        TextView item_all_textView = layout.findViewById(R.id.item_all_textView);
+        TextView item_unread_textView = layout.findViewById(R.id.item_unread_textView);
+        TextView item_favourite_textView = layout.findViewById(R.id.item_favourite_textView);
 
         item_all_textView.setOnClickListener(this);
         item_unread_textView.setOnClickListener(this);

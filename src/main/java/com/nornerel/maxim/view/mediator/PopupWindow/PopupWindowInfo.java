@@ -35,8 +35,8 @@ public class PopupWindowInfo extends PopupWindow implements View.OnClickListener
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_window_info, null);
 
-        TextView item_moreInfo_textView = (TextView) layout.findViewById(R.id.item_moreInfo_textView);
-        TextView item_history_textView = (TextView) layout.findViewById(R.id.item_history_textView);
+        TextView item_moreInfo_textView = layout.findViewById(R.id.item_moreInfo_textView);
+        TextView item_history_textView = layout.findViewById(R.id.item_history_textView);
 
         item_moreInfo_textView.setOnClickListener(this);
         item_history_textView.setOnClickListener(this);

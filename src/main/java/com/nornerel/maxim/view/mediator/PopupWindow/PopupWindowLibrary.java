@@ -35,9 +35,9 @@ public class PopupWindowLibrary extends PopupWindow implements View.OnClickListe
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_window_library, null);
 
-        TextView item_share_textView = (TextView) layout.findViewById(R.id.item_share_textView);
-        TextView item_print_textView = (TextView) layout.findViewById(R.id.item_print_textView);
-        TextView item_printSetting_textView = (TextView) layout.findViewById(R.id.item_printSetting_textView);
+        TextView item_share_textView = layout.findViewById(R.id.item_share_textView);
+        TextView item_print_textView = layout.findViewById(R.id.item_print_textView);
+        TextView item_printSetting_textView = layout.findViewById(R.id.item_printSetting_textView);
 
         item_share_textView.setOnClickListener(this);
         item_print_textView.setOnClickListener(this);

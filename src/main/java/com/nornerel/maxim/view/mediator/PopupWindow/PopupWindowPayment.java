@@ -34,8 +34,8 @@ public class PopupWindowPayment extends PopupWindow implements View.OnClickListe
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_window_payment, null);
 
-        TextView item_viewPreviousBill_textView = (TextView) layout.findViewById(R.id.item_viewPreviousBill_textView);
-        TextView item_ctr_textView = (TextView) layout.findViewById(R.id.item_ctr_textView);
+        TextView item_viewPreviousBill_textView = layout.findViewById(R.id.item_viewPreviousBill_textView);
+        TextView item_ctr_textView = layout.findViewById(R.id.item_ctr_textView);
 
         item_viewPreviousBill_textView.setOnClickListener(this);
         item_ctr_textView.setOnClickListener(this);

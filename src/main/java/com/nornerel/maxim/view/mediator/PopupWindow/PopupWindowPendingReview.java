@@ -25,9 +25,9 @@ public class PopupWindowPendingReview extends PopupWindow implements View.OnClic
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_window_pending_review, null);
 
-        Button item_pendingReview_button = (Button) layout.findViewById(R.id.item_pendingReview_button);
-        Button item_cancel_button = (Button) layout.findViewById(R.id.item_cancel_button);
-        Button item_back_button = (Button) layout.findViewById(R.id.item_back_button);
+        Button item_pendingReview_button = layout.findViewById(R.id.item_pendingReview_button);
+        Button item_cancel_button = layout.findViewById(R.id.item_cancel_button);
+        Button item_back_button = layout.findViewById(R.id.item_back_button);
 
         // These tags are the exact strings handed to changeStatus. The back button has no tag, so
         // it must stay out of that case.

@@ -35,11 +35,11 @@ public class PopupWindowReason extends PopupWindow implements View.OnClickListen
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_window_reason, null);
 
-        Button item_notApplicable_button = (Button) layout.findViewById(R.id.item_notApplicable_button);
-        Button item_postpone_button = (Button) layout.findViewById(R.id.item_postpone_button);
-        Button item_inProgress_button = (Button) layout.findViewById(R.id.item_inProgress_button);
-        Button item_others_button = (Button) layout.findViewById(R.id.item_others_button);
-        Button item_cancel_button = (Button) layout.findViewById(R.id.item_cancel_button);
+        Button item_notApplicable_button = layout.findViewById(R.id.item_notApplicable_button);
+        Button item_postpone_button = layout.findViewById(R.id.item_postpone_button);
+        Button item_inProgress_button = layout.findViewById(R.id.item_inProgress_button);
+        Button item_others_button = layout.findViewById(R.id.item_others_button);
+        Button item_cancel_button = layout.findViewById(R.id.item_cancel_button);
 
         // Each tag is the button's label at construction time, so the reason sent is the text the
         // user sees. Cancel has no tag.

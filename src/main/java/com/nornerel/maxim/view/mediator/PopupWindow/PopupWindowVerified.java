@@ -25,9 +25,9 @@ public class PopupWindowVerified extends PopupWindow implements View.OnClickList
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_window_verified, null);
 
-        Button item_verified_button = (Button) layout.findViewById(R.id.item_verified_button);
-        Button item_acknowledge_button = (Button) layout.findViewById(R.id.item_acknowledge_button);
-        Button item_back_button = (Button) layout.findViewById(R.id.item_back_button);
+        Button item_verified_button = layout.findViewById(R.id.item_verified_button);
+        Button item_acknowledge_button = layout.findViewById(R.id.item_acknowledge_button);
+        Button item_back_button = layout.findViewById(R.id.item_back_button);
 
         // These tags are the exact strings handed to changeStatus. The back button has no tag, so
         // it must stay out of that case.

@@ -34,10 +34,10 @@ public class PopupWindowVmsToday extends PopupWindow implements View.OnClickList
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_window_vms_today, null);
 
-        TextView item_all_textView = (TextView) layout.findViewById(R.id.item_all_textView);
-        TextView item_arrived_textView = (TextView) layout.findViewById(R.id.item_arrived_textView);
-        TextView item_left_textView = (TextView) layout.findViewById(R.id.item_left_textView);
-        TextView item_cancelled_textView = (TextView) layout.findViewById(R.id.item_cancelled_textView);
+        TextView item_all_textView = layout.findViewById(R.id.item_all_textView);
+        TextView item_arrived_textView = layout.findViewById(R.id.item_arrived_textView);
+        TextView item_left_textView = layout.findViewById(R.id.item_left_textView);
+        TextView item_cancelled_textView = layout.findViewById(R.id.item_cancelled_textView);
 
         item_all_textView.setOnClickListener(this);
         item_arrived_textView.setOnClickListener(this);

@@ -98,14 +98,14 @@ public class SecurityAlertAlarmFragment extends BaseFragment {
     }
 
     private void initialView() {
-        shake_relativeLayout = (RelativeLayout) mainView.findViewById(R.id.alertalarm_shake_relativeLayout);
+        shake_relativeLayout = mainView.findViewById(R.id.alertalarm_shake_relativeLayout);
         // Horizontal shake of the keypad area, played on each wrong PIN.
         animator = ObjectAnimator.ofFloat(shake_relativeLayout, "translationX", 0, 25, -25, 25, -25, 15, -15, 6, -6, 0);
         animator.setInterpolator(new CycleInterpolator(5));
         animator.setDuration(500);
-        zone_textView = (TextView) mainView.findViewById(R.id.alertalarm_zone_textView);
-        timer_textView = (TextView) mainView.findViewById(R.id.alertalarm_timer_textView);
-        pin_textView = (TextView) mainView.findViewById(R.id.alertalarm_pin_textView);
+        zone_textView = mainView.findViewById(R.id.alertalarm_zone_textView);
+        timer_textView = mainView.findViewById(R.id.alertalarm_timer_textView);
+        pin_textView = mainView.findViewById(R.id.alertalarm_pin_textView);
         // The zone label is set and blinks only when the activity holds a triggered alarm.
         if (securityAlarmActivity.getTriggeredAlarm() != null) {
             AnimatorUtil.textBlink(zone_textView);
@@ -124,18 +124,18 @@ public class SecurityAlertAlarmFragment extends BaseFragment {
         pin_textView.setText(pin);
 
 
-        one_button = (Button) mainView.findViewById(R.id.alertalarm_one_button);
-        two_button = (Button) mainView.findViewById(R.id.alertalarm_two_button);
-        three_button = (Button) mainView.findViewById(R.id.alertalarm_three_button);
-        four_button = (Button) mainView.findViewById(R.id.alertalarm_four_button);
-        five_button = (Button) mainView.findViewById(R.id.alertalarm_five_button);
-        six_button = (Button) mainView.findViewById(R.id.alertalarm_six_button);
-        seven_button = (Button) mainView.findViewById(R.id.alertalarm_seven_button);
-        eight_button = (Button) mainView.findViewById(R.id.alertalarm_eight_button);
-        nine_button = (Button) mainView.findViewById(R.id.alertalarm_nine_button);
-        zero_button = (Button) mainView.findViewById(R.id.alertalarm_zero_button);
-        clear_button = (Button) mainView.findViewById(R.id.alertalarm_clear_button);
-        del_imageButton = (ImageButton) mainView.findViewById(R.id.alertalarm_del_button);
+        one_button = mainView.findViewById(R.id.alertalarm_one_button);
+        two_button = mainView.findViewById(R.id.alertalarm_two_button);
+        three_button = mainView.findViewById(R.id.alertalarm_three_button);
+        four_button = mainView.findViewById(R.id.alertalarm_four_button);
+        five_button = mainView.findViewById(R.id.alertalarm_five_button);
+        six_button = mainView.findViewById(R.id.alertalarm_six_button);
+        seven_button = mainView.findViewById(R.id.alertalarm_seven_button);
+        eight_button = mainView.findViewById(R.id.alertalarm_eight_button);
+        nine_button = mainView.findViewById(R.id.alertalarm_nine_button);
+        zero_button = mainView.findViewById(R.id.alertalarm_zero_button);
+        clear_button = mainView.findViewById(R.id.alertalarm_clear_button);
+        del_imageButton = mainView.findViewById(R.id.alertalarm_del_button);
 
         one = context.getString(R.string.one);
         two = context.getString(R.string.two);

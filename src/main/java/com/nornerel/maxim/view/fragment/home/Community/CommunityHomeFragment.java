@@ -80,10 +80,10 @@ public class CommunityHomeFragment extends BaseFragment implements RecyclerItemT
     }
 
     public void initialView() {
-        back_imageButton = (ImageButton) mainView.findViewById(R.id.home_back_imageButton);
+        back_imageButton = mainView.findViewById(R.id.home_back_imageButton);
         back_imageButton.setOnClickListener(this);
-        loading_progressBar = (ProgressBar) mainView.findViewById(R.id.home_loading_progressBar);
-        module_recyclerView = (RecyclerView) mainView.findViewById(R.id.home_module_recyclerView);
+        loading_progressBar = mainView.findViewById(R.id.home_loading_progressBar);
+        module_recyclerView = mainView.findViewById(R.id.home_module_recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
         module_recyclerView.setLayoutManager(mLayoutManager);
         communityModuleAdapter = new CommunityModuleAdapter(context, fragment, this);

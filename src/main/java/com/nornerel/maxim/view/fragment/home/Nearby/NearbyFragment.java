@@ -164,13 +164,13 @@ public class NearbyFragment extends BaseFragment {
     }
 
     public void initialView() {
-        content_scrollView = (NestedScrollView) mainView.findViewById(R.id.nearby_content_scrollView);
+        content_scrollView = mainView.findViewById(R.id.nearby_content_scrollView);
 
-        main_cardView = (CardView) mainView.findViewById(R.id.toolbar_main_cardView);
-        title_textView = (TextView) mainView.findViewById(R.id.toolbar_title_textView);
+        main_cardView = mainView.findViewById(R.id.toolbar_main_cardView);
+        title_textView = mainView.findViewById(R.id.toolbar_title_textView);
 
-        content_linearLayout = (LinearLayout) mainView.findViewById(R.id.nearby_content_linearLayout);
-        content_webView = (WebView) mainView.findViewById(R.id.nearby_content_webView);
+        content_linearLayout = mainView.findViewById(R.id.nearby_content_linearLayout);
+        content_webView = mainView.findViewById(R.id.nearby_content_webView);
 
         WebSettings webSettings = content_webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -179,17 +179,17 @@ public class NearbyFragment extends BaseFragment {
         content_webView.setOnKeyListener(onKeyListener);
         content_webView.setOnTouchListener(onTouchListener);
 
-        back_imageButton = (ImageButton) mainView.findViewById(R.id.toolbar_back_imageButton);
+        back_imageButton = mainView.findViewById(R.id.toolbar_back_imageButton);
         back_imageButton.setOnClickListener(this);
 
-        demo1_imageButton = (ImageButton) mainView.findViewById(R.id.nearby_demo1_imageButton);
-        demo2_imageButton = (ImageButton) mainView.findViewById(R.id.nearby_demo2_imageButton);
-        demo3_imageButton = (ImageButton) mainView.findViewById(R.id.nearby_demo3_imageButton);
-        demo4_imageButton = (ImageButton) mainView.findViewById(R.id.nearby_demo4_imageButton);
-        demo5_imageButton = (ImageButton) mainView.findViewById(R.id.nearby_demo5_imageButton);
-        demo6_imageButton = (ImageButton) mainView.findViewById(R.id.nearby_demo6_imageButton);
-        demo7_imageButton = (ImageButton) mainView.findViewById(R.id.nearby_demo7_imageButton);
-        demo8_imageButton = (ImageButton) mainView.findViewById(R.id.nearby_demo8_imageButton);
+        demo1_imageButton = mainView.findViewById(R.id.nearby_demo1_imageButton);
+        demo2_imageButton = mainView.findViewById(R.id.nearby_demo2_imageButton);
+        demo3_imageButton = mainView.findViewById(R.id.nearby_demo3_imageButton);
+        demo4_imageButton = mainView.findViewById(R.id.nearby_demo4_imageButton);
+        demo5_imageButton = mainView.findViewById(R.id.nearby_demo5_imageButton);
+        demo6_imageButton = mainView.findViewById(R.id.nearby_demo6_imageButton);
+        demo7_imageButton = mainView.findViewById(R.id.nearby_demo7_imageButton);
+        demo8_imageButton = mainView.findViewById(R.id.nearby_demo8_imageButton);
 
         demo1_imageButton.setOnClickListener(this);
         demo2_imageButton.setOnClickListener(this);

@@ -85,25 +85,25 @@ public class AlertPanicHomeFragment extends BaseFragment {
     }
 
     public void initialView() {
-        acknowledge_linearLayout = (LinearLayout) mainView.findViewById(R.id.home_acknowledge_linearLayout);
-        noGps_linearLayout = (LinearLayout) mainView.findViewById(R.id.home_noGps_linearLayout);
+        acknowledge_linearLayout = mainView.findViewById(R.id.home_acknowledge_linearLayout);
+        noGps_linearLayout = mainView.findViewById(R.id.home_noGps_linearLayout);
         acknowledge_linearLayout.setOnClickListener(this);
 
-        title_textView = (TextView) mainView.findViewById(R.id.home_title_textView);
-        senderName_textView = (TextView) mainView.findViewById(R.id.home_senderName_textView);
-        date_textView = (TextView) mainView.findViewById(R.id.home_date_textView);
-        time_textView = (TextView) mainView.findViewById(R.id.home_time_textView);
-        timer_textView = (TextView) mainView.findViewById(R.id.home_timer_textView);
-        amount_textView = (TextView) mainView.findViewById(R.id.home_amount_textView);
+        title_textView = mainView.findViewById(R.id.home_title_textView);
+        senderName_textView = mainView.findViewById(R.id.home_senderName_textView);
+        date_textView = mainView.findViewById(R.id.home_date_textView);
+        time_textView = mainView.findViewById(R.id.home_time_textView);
+        timer_textView = mainView.findViewById(R.id.home_timer_textView);
+        amount_textView = mainView.findViewById(R.id.home_amount_textView);
 
         contentTimerUtil = new ContentTimerUtil(timer_textView);
 
         AnimatorUtil.textBlink(title_textView);
 
-        map_frameLayout = (FrameLayout) mainView.findViewById(R.id.map_frameLayout);
+        map_frameLayout = mainView.findViewById(R.id.map_frameLayout);
 
-        sender_imageView = (CircleImageView) mainView.findViewById(R.id.home_sender_imageView);
-        myLocation_floatingButton = (FloatingActionButton) mainView.findViewById(R.id.home_myLocation_floatingButton);
+        sender_imageView = mainView.findViewById(R.id.home_sender_imageView);
+        myLocation_floatingButton = mainView.findViewById(R.id.home_myLocation_floatingButton);
 
         myLocation_floatingButton.setOnClickListener(this);
     }

@@ -32,10 +32,10 @@ public class PanicHomeFragment extends BaseFragment {
     }
 
     public void initialView() {
-        timer_textView = (TextView) mainView.findViewById(R.id.home_timer_textView);
+        timer_textView = mainView.findViewById(R.id.home_timer_textView);
 
-        proceed_button = (Button) mainView.findViewById(R.id.home_proceed_button);
-        cancelPanic_button = (Button) mainView.findViewById(R.id.home_cancelPanic_button);
+        proceed_button = mainView.findViewById(R.id.home_proceed_button);
+        cancelPanic_button = mainView.findViewById(R.id.home_cancelPanic_button);
         proceed_button.setOnClickListener(this);
         cancelPanic_button.setOnClickListener(this);
     }

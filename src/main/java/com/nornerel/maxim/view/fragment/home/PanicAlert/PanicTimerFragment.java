@@ -68,7 +68,7 @@ public class PanicTimerFragment extends BaseFragment {
 
     private void initialView() {
         //Shake animator
-        shake_relativeLayout = (RelativeLayout) mainView.findViewById(R.id.timer_shake_relativeLayout);
+        shake_relativeLayout = mainView.findViewById(R.id.timer_shake_relativeLayout);
 
         // Shake on a wrong PIN. CycleInterpolator(5) over 500 ms gives five cycles of 100 ms each.
         animator = ObjectAnimator.ofFloat(
@@ -77,8 +77,8 @@ public class PanicTimerFragment extends BaseFragment {
         animator.setDuration(500L);
 
         //Timer
-        timer_textView = (TextView) mainView.findViewById(R.id.timer_timer_textView);
-        pin_textView = (TextView) mainView.findViewById(R.id.timer_pin_textView);
+        timer_textView = mainView.findViewById(R.id.timer_timer_textView);
+        pin_textView = mainView.findViewById(R.id.timer_pin_textView);
 
         contentTimerUtil = new ContentTimerUtil(timer_textView);
 
@@ -91,18 +91,18 @@ public class PanicTimerFragment extends BaseFragment {
         pin_textView.setText(pin);
 
         //Sets up the numbers and their images
-        one_imageButton = (ImageButton) mainView.findViewById(R.id.timer_one_imageButton);
-        two_imageButton = (ImageButton) mainView.findViewById(R.id.timer_two_imageButton);
-        three_imageButton = (ImageButton) mainView.findViewById(R.id.timer_three_imageButton);
-        four_imageButton = (ImageButton) mainView.findViewById(R.id.timer_four_imageButton);
-        five_imageButton = (ImageButton) mainView.findViewById(R.id.timer_five_imageButton);
-        six_imageButton = (ImageButton) mainView.findViewById(R.id.timer_six_imageButton);
-        seven_imageButton = (ImageButton) mainView.findViewById(R.id.timer_seven_imageButton);
-        eight_imageButton = (ImageButton) mainView.findViewById(R.id.timer_eight_imageButton);
-        nine_imageButton = (ImageButton) mainView.findViewById(R.id.timer_nine_imageButton);
-        zero_imageButton = (ImageButton) mainView.findViewById(R.id.timer_zero_imageButton);
-        clear_imageButton = (ImageButton) mainView.findViewById(R.id.timer_clear_imageButton);
-        del_imageButton = (ImageButton) mainView.findViewById(R.id.timer_del_imageButton);
+        one_imageButton = mainView.findViewById(R.id.timer_one_imageButton);
+        two_imageButton = mainView.findViewById(R.id.timer_two_imageButton);
+        three_imageButton = mainView.findViewById(R.id.timer_three_imageButton);
+        four_imageButton = mainView.findViewById(R.id.timer_four_imageButton);
+        five_imageButton = mainView.findViewById(R.id.timer_five_imageButton);
+        six_imageButton = mainView.findViewById(R.id.timer_six_imageButton);
+        seven_imageButton = mainView.findViewById(R.id.timer_seven_imageButton);
+        eight_imageButton = mainView.findViewById(R.id.timer_eight_imageButton);
+        nine_imageButton = mainView.findViewById(R.id.timer_nine_imageButton);
+        zero_imageButton = mainView.findViewById(R.id.timer_zero_imageButton);
+        clear_imageButton = mainView.findViewById(R.id.timer_clear_imageButton);
+        del_imageButton = mainView.findViewById(R.id.timer_del_imageButton);
 
         one = context.getString(R.string.one);
         two = context.getString(R.string.two);

@@ -174,7 +174,7 @@ public class AccountingHomeFragment extends BaseFragment {
 	public void initialView(){
 		main_cardView = mainView.findViewById(R.id.toolbar_main_cardView);
 
-		content_webView = (WebView) mainView.findViewById(R.id.accounting_content_webView);
+		content_webView = mainView.findViewById(R.id.accounting_content_webView);
 		content_webView.addJavascriptInterface(new JSBridge(AccountingHomeFragment.this), "JSBridge");
 		content_webView.setFocusable(true);
 		content_webView.setFocusableInTouchMode(true);

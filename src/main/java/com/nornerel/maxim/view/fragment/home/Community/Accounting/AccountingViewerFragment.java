@@ -58,15 +58,15 @@ public class AccountingViewerFragment extends BaseFragment {
     }
 
     private void initView(){
-        back_imageButton = (ImageButton) mainView.findViewById(R.id.viewer_back_imageButton);
-        more_imageButton = (ImageButton) mainView.findViewById(R.id.viewer_more_imageButton);
+        back_imageButton = mainView.findViewById(R.id.viewer_back_imageButton);
+        more_imageButton = mainView.findViewById(R.id.viewer_more_imageButton);
         back_imageButton.setOnClickListener(this);
         more_imageButton.setOnClickListener(this);
 
-        title_textView = (TextView) mainView.findViewById(R.id.viewer_title_textView);
-        fileTitle_textView = (TextView) mainView.findViewById(R.id.viewer_fileTitle_textView);
-        document_imageView = (ZoomableImageView) mainView.findViewById(R.id.viewer_document_imageView);
-        document_webView = (WebView) mainView.findViewById(R.id.viewer_document_webView);
+        title_textView = mainView.findViewById(R.id.viewer_title_textView);
+        fileTitle_textView = mainView.findViewById(R.id.viewer_fileTitle_textView);
+        document_imageView = mainView.findViewById(R.id.viewer_document_imageView);
+        document_webView = mainView.findViewById(R.id.viewer_document_webView);
         document_webView.getSettings().setJavaScriptEnabled(true);
         top_view = mainView.findViewById(R.id.viewer_top_view);
         bottom_view = mainView.findViewById(R.id.viewer_bottom_view);

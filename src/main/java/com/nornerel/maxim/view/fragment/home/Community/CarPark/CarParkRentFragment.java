@@ -71,19 +71,19 @@ public class CarParkRentFragment extends BaseFragment {
     private void initialView(){
         shadow_view = mainView.findViewById(R.id.form_shadow_view);
         shadow_view.setOnClickListener(this);
-        back_imageButton = (ImageButton) mainView.findViewById(R.id.toolbar_back_imageButton);
+        back_imageButton = mainView.findViewById(R.id.toolbar_back_imageButton);
         back_imageButton.setOnClickListener(this);
-        name_editText = (EditText) mainView.findViewById(R.id.form_carParkName_editText);
-        email_editText = (EditText) mainView.findViewById(R.id.form_carParkEmail_editText);
-        phoneNo_editText = (EditText) mainView.findViewById(R.id.form_carParkPhoneNo_editText);
-        description_editText = (EditText) mainView.findViewById(R.id.form_carParkDescription_editText);
-        submit_button = (Button) mainView.findViewById(R.id.form_submit_button);
+        name_editText = mainView.findViewById(R.id.form_carParkName_editText);
+        email_editText = mainView.findViewById(R.id.form_carParkEmail_editText);
+        phoneNo_editText = mainView.findViewById(R.id.form_carParkPhoneNo_editText);
+        description_editText = mainView.findViewById(R.id.form_carParkDescription_editText);
+        submit_button = mainView.findViewById(R.id.form_submit_button);
         submit_button.setOnClickListener(this);
-        agreement_textView = (TextView) mainView.findViewById(R.id.form_carParkAgreement_textView);
+        agreement_textView = mainView.findViewById(R.id.form_carParkAgreement_textView);
         agreement_textView.setOnClickListener(this);
-        formCategory_spinner = (Spinner) mainView.findViewById(R.id.form_carParkCategory_spinner);
+        formCategory_spinner = mainView.findViewById(R.id.form_carParkCategory_spinner);
         setupFormCategorySpinner();
-        agree_checkBox = (CheckBox) mainView.findViewById(R.id.carpark_agree_checkBox);
+        agree_checkBox = mainView.findViewById(R.id.carpark_agree_checkBox);
     }
 
     public void setFragment(CarParkHomeFragment fragment) {

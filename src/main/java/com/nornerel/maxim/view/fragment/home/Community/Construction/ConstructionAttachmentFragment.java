@@ -54,11 +54,11 @@ public class ConstructionAttachmentFragment extends BaseFragment {
     }
 
     private void initView(){
-        title_textView = (TextView) mainView.findViewById(R.id.toolbar_title_textView);
+        title_textView = mainView.findViewById(R.id.toolbar_title_textView);
         title_textView.setText(context.getString(R.string.construction_attachments));
-        back_imageButton = (ImageButton) mainView.findViewById(R.id.toolbar_back_imageButton);
+        back_imageButton = mainView.findViewById(R.id.toolbar_back_imageButton);
         back_imageButton.setOnClickListener(this);
-        content_recyclerView = (RecyclerView) mainView.findViewById(R.id.attachment_content_recyclerView);
+        content_recyclerView = mainView.findViewById(R.id.attachment_content_recyclerView);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         content_recyclerView.setLayoutManager(layoutManager);
         constructionAttachmentAdapter = new ConstructionAttachmentAdapter(context);

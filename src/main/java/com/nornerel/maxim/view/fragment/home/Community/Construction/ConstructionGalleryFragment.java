@@ -64,11 +64,11 @@ public class ConstructionGalleryFragment extends BaseFragment {
     }
 
     private void initView(){
-        title_textView = (TextView) mainView.findViewById(R.id.toolbar_title_textView);
+        title_textView = mainView.findViewById(R.id.toolbar_title_textView);
         title_textView.setText(context.getString(R.string.construction_gallery));
-        back_imageButton = (ImageButton) mainView.findViewById(R.id.toolbar_back_imageButton);
+        back_imageButton = mainView.findViewById(R.id.toolbar_back_imageButton);
         back_imageButton.setOnClickListener(this);
-        content_recyclerView = (RecyclerView) mainView.findViewById(R.id.gallery_content_recyclerView);
+        content_recyclerView = mainView.findViewById(R.id.gallery_content_recyclerView);
         constructionGalleryAdapter = new ConstructionGalleryAdapter();
         content_recyclerView.setAdapter(constructionGalleryAdapter);
         // Three columns. The span lookup below makes view type 1 fill a whole row, while every

@@ -61,10 +61,10 @@ public class DefectFloorPlanFragment extends BaseFragment {
     }
 
     private void initView() {
-        name_textView = (TextView) mainView.findViewById(R.id.floorPlan_name_textView);
-        floorPlan_imageView = (ImageView) mainView.findViewById(R.id.floorPlan_floorPlan_imageView);
+        name_textView = mainView.findViewById(R.id.floorPlan_name_textView);
+        floorPlan_imageView = mainView.findViewById(R.id.floorPlan_floorPlan_imageView);
         floorPlan_imageView.setOnTouchListener(this);
-        submit_button = (Button) mainView.findViewById(R.id.floorPlan_submit_button);
+        submit_button = mainView.findViewById(R.id.floorPlan_submit_button);
         submit_button.setOnClickListener(this);
 
         setupFloorPlan();

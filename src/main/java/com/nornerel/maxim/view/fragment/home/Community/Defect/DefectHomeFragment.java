@@ -293,23 +293,23 @@ public class DefectHomeFragment extends BaseFragment {
     }
 
     public void initialView() {
-        content_scrollView = (NestedScrollView) mainView.findViewById(R.id.defect_content_scrollView);
-        main_cardView = (CardView) mainView.findViewById(R.id.toolbar_main_cardView);
-        title_textView = (TextView) mainView.findViewById(R.id.toolbar_title_textView);
-        content_linearLayout = (LinearLayout) mainView.findViewById(R.id.defect_content_linearLayout);
-        content_webView = (WebView)mainView.findViewById(R.id.defect_content_webView);
+        content_scrollView = mainView.findViewById(R.id.defect_content_scrollView);
+        main_cardView = mainView.findViewById(R.id.toolbar_main_cardView);
+        title_textView = mainView.findViewById(R.id.toolbar_title_textView);
+        content_linearLayout = mainView.findViewById(R.id.defect_content_linearLayout);
+        content_webView = mainView.findViewById(R.id.defect_content_webView);
         WebSettings settings = content_webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
 
         content_webView.setOnKeyListener(onKeyListener);
         content_webView.setOnTouchListener(onTouchListener);
-        back_imageButton = (ImageButton) mainView.findViewById(R.id.toolbar_back_imageButton);
+        back_imageButton = mainView.findViewById(R.id.toolbar_back_imageButton);
         back_imageButton.setOnClickListener(this);
     }
 
     public void initView() {
-        back_imageButton_v2 = (ImageButton) offlineView.findViewById(R.id.toolbar_back_imageButton_v2);
+        back_imageButton_v2 = offlineView.findViewById(R.id.toolbar_back_imageButton_v2);
         back_imageButton_v2.setOnClickListener(this);
     }
 

@@ -185,7 +185,7 @@ public class FacilityHomeFragment extends BaseFragment {
         more_imageButton.setOnClickListener(this);
         history_imageButton.setOnClickListener(this);
 
-        facility_recyclerView = (RecyclerView) mainView.findViewById(R.id.home_facility_recyclerView);
+        facility_recyclerView = mainView.findViewById(R.id.home_facility_recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         facility_recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -207,18 +207,18 @@ public class FacilityHomeFragment extends BaseFragment {
             }
         }));
 
-        search_editText = (EditText) mainView.findViewById(R.id.home_search_editText);
+        search_editText = mainView.findViewById(R.id.home_search_editText);
         search_editText.addTextChangedListener(textWatcher);
 
-        notice_linearLayout = (LinearLayout) mainView.findViewById(R.id.home_notice_linearLayout);
-        left_imageView = (ImageView) mainView.findViewById(R.id.home_left_imageView);
-        right_imageView = (ImageView) mainView.findViewById(R.id.home_right_imageView);
-        notice_viewPager = (ViewPager) mainView.findViewById(R.id.home_notice_viewPager);
+        notice_linearLayout = mainView.findViewById(R.id.home_notice_linearLayout);
+        left_imageView = mainView.findViewById(R.id.home_left_imageView);
+        right_imageView = mainView.findViewById(R.id.home_right_imageView);
+        notice_viewPager = mainView.findViewById(R.id.home_notice_viewPager);
 
         facilityNoticeAdapter = new FacilityNoticeAdapter(context);
         notice_viewPager.setAdapter(facilityNoticeAdapter);
         notice_viewPager.addOnPageChangeListener(onPageChangeListener);
-        dot_tabLayout = (TabLayout) mainView.findViewById(R.id.home_dot_tabLayout);
+        dot_tabLayout = mainView.findViewById(R.id.home_dot_tabLayout);
         // With autoRefresh true, the dots are rebuilt whenever the notice adapter's data changes.
         dot_tabLayout.setupWithViewPager(notice_viewPager, true);
 

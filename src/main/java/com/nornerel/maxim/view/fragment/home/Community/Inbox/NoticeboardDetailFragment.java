@@ -162,7 +162,7 @@ public class NoticeboardDetailFragment extends BaseFragment {
         message_webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         message_webView.setScrollbarFadingEnabled(false);
 
-        goChecklist_button = (Button) mainView.findViewById(R.id.detail_goChecklist_button);
+        goChecklist_button = mainView.findViewById(R.id.detail_goChecklist_button);
     }
 
     /**

@@ -80,16 +80,16 @@ public class LibraryHouseRuleFragment extends BaseFragment {
     }
 
     private void initialView() {
-        back_imageButton = (ImageButton) mainView.findViewById(R.id.toolbar_back_imageButton);
+        back_imageButton = mainView.findViewById(R.id.toolbar_back_imageButton);
         back_imageButton.setOnClickListener(this);
 
-        title_textView = (TextView) mainView.findViewById(R.id.toolbar_title_textView);
+        title_textView = mainView.findViewById(R.id.toolbar_title_textView);
         title_textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.image_banner_minutemeeting, 0, 0);
         title_textView.setText(context.getString(R.string.library_houseRule));
 
-        loading_progressBar = (ProgressBar) mainView.findViewById(R.id.houseRule_loading_progressBar);
+        loading_progressBar = mainView.findViewById(R.id.houseRule_loading_progressBar);
 
-        content_recyclerView = (RecyclerView) mainView.findViewById(R.id.houseRule_content_recyclerView);
+        content_recyclerView = mainView.findViewById(R.id.houseRule_content_recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         content_recyclerView.setLayoutManager(linearLayoutManager);
 

@@ -103,23 +103,23 @@ public class SmartHomeHomeFragment extends BaseFragment {
     }
 
     public void initialView(){
-        back_imageButton = (ImageButton) mainView.findViewById(R.id.home_back_imageButton);
-        scrollLeft_imageButton = (ImageButton) mainView.findViewById(R.id.home_scrollLeft_imageButton);
-        scrollRight_imageButton = (ImageButton) mainView.findViewById(R.id.home_scrollRight_imageButton);
+        back_imageButton = mainView.findViewById(R.id.home_back_imageButton);
+        scrollLeft_imageButton = mainView.findViewById(R.id.home_scrollLeft_imageButton);
+        scrollRight_imageButton = mainView.findViewById(R.id.home_scrollRight_imageButton);
         back_imageButton.setOnClickListener(this);
         scrollLeft_imageButton.setOnClickListener(this);
         scrollRight_imageButton.setOnClickListener(this);
 
-        area_frameLayout = (FrameLayout) mainView.findViewById(R.id.home_area_frameLayout);
-        function_linearLayout = (LinearLayout) mainView.findViewById(R.id.home_function_linearLayout);
+        area_frameLayout = mainView.findViewById(R.id.home_area_frameLayout);
+        function_linearLayout = mainView.findViewById(R.id.home_function_linearLayout);
 
-        offlineMode_switch = (Switch) mainView.findViewById(R.id.home_offlineMode_switch);
+        offlineMode_switch = mainView.findViewById(R.id.home_offlineMode_switch);
         // The checked state is set before the listener is attached, so restoring it does not write
         // the mode back.
         offlineMode_switch.setChecked(mainActivity.isDirectMode());
         offlineMode_switch.setOnCheckedChangeListener(onCheckedChangeListener);
 
-        panel_recyclerView = (RecyclerView) mainView.findViewById(R.id.home_panel_recyclerView);
+        panel_recyclerView = mainView.findViewById(R.id.home_panel_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         panel_recyclerView.setLayoutManager(layoutManager);
         smartHomePanelAdapter = new SmartHomePanelAdapter(context, this, smartHomePanels);
@@ -140,14 +140,14 @@ public class SmartHomeHomeFragment extends BaseFragment {
             },300);
         }
 
-        lighting_imageView = (ImageView) mainView.findViewById(R.id.menu_one_imageView);
-        aircond_imageView = (ImageView) mainView.findViewById(R.id.menu_two_imageView);
-        liftCall_imageView = (ImageView) mainView.findViewById(R.id.menu_three_imageView);
-        curtain_imageView = (ImageView) mainView.findViewById(R.id.menu_four_imageView);
-        tv_imageView = (ImageView) mainView.findViewById(R.id.menu_five_imageView);
-        door_imageView = (ImageView) mainView.findViewById(R.id.menu_six_imageView);
-        temperature_imageView = (ImageView) mainView.findViewById(R.id.menu_seven_imageView);
-        entertainment_imageView = (ImageView) mainView.findViewById(R.id.menu_eight_imageView);
+        lighting_imageView = mainView.findViewById(R.id.menu_one_imageView);
+        aircond_imageView = mainView.findViewById(R.id.menu_two_imageView);
+        liftCall_imageView = mainView.findViewById(R.id.menu_three_imageView);
+        curtain_imageView = mainView.findViewById(R.id.menu_four_imageView);
+        tv_imageView = mainView.findViewById(R.id.menu_five_imageView);
+        door_imageView = mainView.findViewById(R.id.menu_six_imageView);
+        temperature_imageView = mainView.findViewById(R.id.menu_seven_imageView);
+        entertainment_imageView = mainView.findViewById(R.id.menu_eight_imageView);
         lighting_imageView.setImageResource(R.drawable.image_smarthome_lighting);
         aircond_imageView.setImageResource(R.drawable.image_smarthome_aircondition);
         liftCall_imageView.setImageResource(R.drawable.image_smarthome_liftcall);
