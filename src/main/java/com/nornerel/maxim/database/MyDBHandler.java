@@ -654,10 +654,10 @@ public class MyDBHandler extends SQLiteOpenHelper {
     /**
      * Alarm
      */
-    public ArrayList<Alarm> getAlarms(String channel_name) {
+    public ArrayList<Alarm> getAlarms(String groupID) {
         // Alarm records are kept through sensorDB. Its table is the one created with the "Alarm"
         // comment in onCreate.
-        return sensorDB.getAlarms(channel_name);
+        return sensorDB.getAlarms(groupID);
     }
 
     public ArrayList<Alarm> getAlarms() {

@@ -8,13 +8,13 @@ import com.nornerel.maxim.entity.smarthome.Alarm;
 import java.util.ArrayList;
 
 /**
- * Static cache of alarms for one device, filled by loadAlarms and read by getAreaNameByID.
+ * Static cache of alarms for one group, filled by loadAlarms and read by getAreaNameByID.
  */
 public class AlarmManager {
     private static ArrayList<Alarm> alarms;
 
-    public static void loadAlarms(MyDBHandler myDBHandler, String deviceID) {
-        alarms = myDBHandler.getAlarms(deviceID);
+    public static void loadAlarms(MyDBHandler myDBHandler, String groupID) {
+        alarms = myDBHandler.getAlarms(groupID);
     }
 
     public static ArrayList<Alarm> getAlarms() {
@@ -41,8 +41,8 @@ public class AlarmManager {
     /**
      * Same query as loadAlarms, but returns the result instead of replacing the cache.
      */
-    public static ArrayList<Alarm> getAlarms(MyDBHandler myDBHandler, String deviceID) {
-        return myDBHandler.getAlarms(deviceID);
+    public static ArrayList<Alarm> getAlarms(MyDBHandler myDBHandler, String groupID) {
+        return myDBHandler.getAlarms(groupID);
     }
 
     public static void deleteAlarm(MyDBHandler myDBHandler) {
