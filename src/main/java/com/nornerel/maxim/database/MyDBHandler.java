@@ -1039,8 +1039,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         return areaDB.getAreas(group_id);
     }
 
-    public Area getArea(String area_name, String group_id) {
-        return areaDB.getArea(area_name, group_id);
+    public Area getArea(String areaID, String groupID) {
+        return areaDB.getArea(areaID, groupID);
     }
 
     /**
@@ -1054,20 +1054,20 @@ public class MyDBHandler extends SQLiteOpenHelper {
         lightDB.deleteLight();
     }
 
-    public void deleteLight(String area_id, String gr_id) {
-        lightDB.deleteLight(area_id, gr_id);
+    public void deleteLight(String groupID, String panelID) {
+        lightDB.deleteLight(groupID, panelID);
     }
 
     /**
      * Both getLights overloads return lists and are told apart by argument count. Two Strings give
      * the area and group lookup, and three give the address, bulb count and area lookup.
      */
-    public ArrayList<Light> getLights(String aid, String gid) {
-        return lightDB.getLights(aid, gid);
+    public ArrayList<Light> getLights(String groupID, String panelID) {
+        return lightDB.getLights(groupID, panelID);
     }
 
-    public ArrayList<Light> getLights(String lightAddress, String lightNumberOfBulb, String aid) {
-        return lightDB.getLights(lightAddress, lightNumberOfBulb, aid);
+    public ArrayList<Light> getLights(String groupID, String panelID, String areaID) {
+        return lightDB.getLights(groupID, panelID, areaID);
     }
 
     public Light getLight(String lightNumber) {
@@ -1081,23 +1081,23 @@ public class MyDBHandler extends SQLiteOpenHelper {
         aircondDB.deleteAircond();
     }
 
-    public void deleteAircond(String area_id, String gr_id) {
-        aircondDB.deleteAircond(area_id, gr_id);
+    public void deleteAircond(String groupID, String panelID) {
+        aircondDB.deleteAircond(groupID, panelID);
     }
 
     public void addAircond(Aircond aircond) {
         aircondDB.addAircond(aircond);
     }
 
-    public ArrayList<Aircond> getAirconds(String area_id, String group_id) {
-        return aircondDB.getAirconds(area_id, group_id);
+    public ArrayList<Aircond> getAirconds(String groupID, String panelID) {
+        return aircondDB.getAirconds(groupID, panelID);
     }
 
     /**
      * Like getLights, the Aircond lookups are chosen by argument count, two or three Strings.
      */
-    public ArrayList<Aircond> getAirconds(String air_name, String air_address, String aid) {
-        return aircondDB.getAirconds(air_name, air_address, aid);
+    public ArrayList<Aircond> getAirconds(String groupID, String panelID, String areaID) {
+        return aircondDB.getAirconds(groupID, panelID, areaID);
     }
 
     public void updateAircond(Aircond aircond) {

@@ -23,8 +23,8 @@ public class AircondManager {
         return airconds;
     }
 
-    public static void loadAirconds(MyDBHandler myDBHandler, String areaID, String deviceID) {
-        airconds = myDBHandler.getAirconds(areaID, deviceID);
+    public static void loadAirconds(MyDBHandler myDBHandler, String groupID, String panelID) {
+        airconds = myDBHandler.getAirconds(groupID, panelID);
     }
 
     public static Aircond getAircondOnItem() {
@@ -47,13 +47,13 @@ public class AircondManager {
         myDBHandler.deleteAircond();
     }
 
-    public static void deleteAircond(MyDBHandler myDBHandler, String areaID, String deviceID) {
-        myDBHandler.deleteAircond(areaID, deviceID);
+    public static void deleteAircond(MyDBHandler myDBHandler, String groupID, String panelID) {
+        myDBHandler.deleteAircond(groupID, panelID);
     }
 
-    public static ArrayList<Aircond> getFilteredAirconds(MyDBHandler myDBHandler, String areaID, String deviceID, String mode) {
+    public static ArrayList<Aircond> getFilteredAirconds(MyDBHandler myDBHandler, String groupID, String panelID, String areaID) {
         ArrayList<Aircond> filteredAircondList = new ArrayList<>();
-        ArrayList<Aircond> aircondList = myDBHandler.getAirconds(areaID, deviceID, mode);
+        ArrayList<Aircond> aircondList = myDBHandler.getAirconds(groupID, panelID, areaID);
         // Cleared first so "on"/"off" rows from an earlier call never linger; if no row matches,
         // the getters return null.
         aircondOnItem = null;

@@ -28,8 +28,8 @@ public class AreaManager {
     /**
      * Queries the database directly and does not consult the cache.
      */
-    public static Area getArea(MyDBHandler myDBHandler, String areaID, String deviceID) {
-        return myDBHandler.getArea(areaID, deviceID);
+    public static Area getArea(MyDBHandler myDBHandler, String areaID, String groupID) {
+        return myDBHandler.getArea(areaID, groupID);
     }
 
     public static void addArea(MyDBHandler myDBHandler, Area area) {

@@ -14,8 +14,8 @@ public class LightManager {
      */
     private static ArrayList<Light> lights;
 
-    public static void loadLights(MyDBHandler myDBHandler, String deviceID, String pID) {
-        lights = myDBHandler.getLights(deviceID, pID);
+    public static void loadLights(MyDBHandler myDBHandler, String groupID, String panelID) {
+        lights = myDBHandler.getLights(groupID, panelID);
     }
 
     public static ArrayList<Light> getLights() {
@@ -37,8 +37,8 @@ public class LightManager {
         myDBHandler.addLight(light);
     }
 
-    public static void deleteLight(MyDBHandler myDBHandler, String deviceID, String extID) {
-        myDBHandler.deleteLight(deviceID, extID);
+    public static void deleteLight(MyDBHandler myDBHandler, String groupID, String panelID) {
+        myDBHandler.deleteLight(groupID, panelID);
     }
 
     public static void deleteLight(MyDBHandler myDBHandler) {

@@ -18,8 +18,8 @@ public class LobbyManager {
         return lobbies;
     }
 
-    public static void loadLobbies(MyDBHandler myDBHandler, String deviceID) {
-        lobbies = myDBHandler.getLobbies(deviceID);
+    public static void loadLobbies(MyDBHandler myDBHandler, String groupID) {
+        lobbies = myDBHandler.getLobbies(groupID);
     }
 
     /**
