@@ -474,8 +474,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         groupDB.deleteGroup(id);
     }
 
-    public Group getGroup(String name) {
-        return groupDB.getGroup(name);
+    public Group getGroup(String groupID) {
+        return groupDB.getGroup(groupID);
     }
 
     public Group getGroupByID(String gID) {
@@ -508,20 +508,20 @@ public class MyDBHandler extends SQLiteOpenHelper {
         groupMemberDB.deleteGroupMember();
     }
 
-    public void deleteGroupMember(String id) {
-        groupMemberDB.deleteGroupMember(id);
+    public void deleteGroupMember(String groupID) {
+        groupMemberDB.deleteGroupMember(groupID);
     }
 
-    public void deleteGroupMember(String profileId, String group_id) {
-        groupMemberDB.deleteGroupMember(profileId, group_id);
+    public void deleteGroupMember(String userID, String groupID) {
+        groupMemberDB.deleteGroupMember(userID, groupID);
     }
 
     public void addGroupMember(GroupMember groupMember) {
         groupMemberDB.addGroupMember(groupMember);
     }
 
-    public GroupMember getGroupMember(String name, String group_name) {
-        return groupMemberDB.getGroupMember(name, group_name);
+    public GroupMember getGroupMember(String userID, String groupID) {
+        return groupMemberDB.getGroupMember(userID, groupID);
     }
 
     /**
@@ -627,12 +627,12 @@ public class MyDBHandler extends SQLiteOpenHelper {
         return securityAlertDB.getSecurityAlert(sa);
     }
 
-    public SecurityAlert getSimilarSecurityAlert(String scheduleId, String alertStatus, String type_id) {
-        return securityAlertDB.getSimilarSecurityAlert(scheduleId, alertStatus, type_id);
+    public SecurityAlert getSimilarSecurityAlert(String groupID, String startTime, String senderUserID) {
+        return securityAlertDB.getSimilarSecurityAlert(groupID, startTime, senderUserID);
     }
 
-    public SecurityAlert getRelatedSecurityAlert(String security_alert_id, String alertStatus) {
-        return securityAlertDB.getRelatedSecurityAlert(security_alert_id, alertStatus);
+    public SecurityAlert getRelatedSecurityAlert(String groupID, String senderUserID) {
+        return securityAlertDB.getRelatedSecurityAlert(groupID, senderUserID);
     }
 
     public void addSecurityAlert(SecurityAlert sa) {
@@ -676,8 +676,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         sensorDB.deleteAlarm();
     }
 
-    public void deleteAlarm(String channel_address) {
-        sensorDB.deleteAlarm(channel_address);
+    public void deleteAlarm(String groupID) {
+        sensorDB.deleteAlarm(groupID);
     }
 
     /**
@@ -706,8 +706,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         communityModuleDB.deleteCommunityModule();
     }
 
-    public void deleteCommunityModule(String group_types_id) {
-        communityModuleDB.deleteCommunityModule(group_types_id);
+    public void deleteCommunityModule(String groupId) {
+        communityModuleDB.deleteCommunityModule(groupId);
     }
 
     public void addCommunityModule(CommunityModule communityModule) {
@@ -718,8 +718,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         communityModuleDB.updateCommunityModule(communityModule);
     }
 
-    public ArrayList<CommunityModule> getCommunityModule(String group_types_id) {
-        return communityModuleDB.getCommunityModule(group_types_id);
+    public ArrayList<CommunityModule> getCommunityModule(String groupId) {
+        return communityModuleDB.getCommunityModule(groupId);
     }
 
     /**
@@ -733,8 +733,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         facilityDB.deleteFacility();
     }
 
-    public void deleteFacility(String id) {
-        facilityDB.deleteFacility(id);
+    public void deleteFacility(String clientID) {
+        facilityDB.deleteFacility(clientID);
     }
 
     public void addFacility(Facility facility) {
@@ -748,20 +748,20 @@ public class MyDBHandler extends SQLiteOpenHelper {
         facilityBookingHistoryDB.addFacilityBookingHistory(fbh);
     }
 
-    public ArrayList<FacilityBookingHistory> getFacilityBookingHistories(String booking_group_id) {
-        return facilityBookingHistoryDB.getFacilityBookingHistories(booking_group_id);
+    public ArrayList<FacilityBookingHistory> getFacilityBookingHistories(String groupID) {
+        return facilityBookingHistoryDB.getFacilityBookingHistories(groupID);
     }
 
     /**
      * This overload and the next differ only in the type of the second argument. An int picks the
      * index lookup, and a String picks the fac_booking_id lookup.
      */
-    public FacilityBookingHistory getFacilityBookingHistory(String group_id, int index) {
-        return facilityBookingHistoryDB.getFacilityBookingHistory(group_id, index);
+    public FacilityBookingHistory getFacilityBookingHistory(String clientID, int id) {
+        return facilityBookingHistoryDB.getFacilityBookingHistory(clientID, id);
     }
 
-    public FacilityBookingHistory getFacilityBookingHistory(String group_id, String fac_booking_id) {
-        return facilityBookingHistoryDB.getFacilityBookingHistory(group_id, fac_booking_id);
+    public FacilityBookingHistory getFacilityBookingHistory(String clientID, String reservationNo) {
+        return facilityBookingHistoryDB.getFacilityBookingHistory(clientID, reservationNo);
     }
 
     public void updateFacilityBookingHistory(FacilityBookingHistory fbh) {
@@ -793,12 +793,12 @@ public class MyDBHandler extends SQLiteOpenHelper {
         facilityBookingHistoryPayableDB.deleteFacilityBookingHistoryPayable();
     }
 
-    public void deleteFacilityBookingHistoryPayable(int index) {
-        facilityBookingHistoryPayableDB.deleteFacilityBookingHistoryPayable(index);
+    public void deleteFacilityBookingHistoryPayable(int id) {
+        facilityBookingHistoryPayableDB.deleteFacilityBookingHistoryPayable(id);
     }
 
-    public FacilityBookingHistoryPayable getFacilityBookingHistoryPayable(int index) {
-        return facilityBookingHistoryPayableDB.getFacilityBookingHistoryPayable(index);
+    public FacilityBookingHistoryPayable getFacilityBookingHistoryPayable(int id) {
+        return facilityBookingHistoryPayableDB.getFacilityBookingHistoryPayable(id);
     }
 
     /**
@@ -818,8 +818,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         paymentDB.deletePayment();
     }
 
-    public void deletePayment(String payment_id) {
-        paymentDB.deletePayment(payment_id);
+    public void deletePayment(String groupID) {
+        paymentDB.deletePayment(groupID);
     }
 
     /**
@@ -906,8 +906,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         sipIntercomContactDB.deleteSipIntercomContact();
     }
 
-    public void deleteSipIntercomContact(String contactID) {
-        sipIntercomContactDB.deleteSipIntercomContact(contactID);
+    public void deleteSipIntercomContact(String groupID) {
+        sipIntercomContactDB.deleteSipIntercomContact(groupID);
     }
 
     public boolean isSipIntercomContactExist(SipIntercomContact sic) {
@@ -922,8 +922,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         sipIntercomContactDB.updateSipIntercomContact(sipIntercomContact);
     }
 
-    public SipIntercomContact getSipIntercomContact(String contactID) {
-        return sipIntercomContactDB.getSipIntercomContact(contactID);
+    public SipIntercomContact getSipIntercomContact(String extensionNo) {
+        return sipIntercomContactDB.getSipIntercomContact(extensionNo);
     }
 
     public ArrayList<SipIntercomContact> getSipIntercomContacts(String groupId) {
@@ -978,16 +978,16 @@ public class MyDBHandler extends SQLiteOpenHelper {
      * The wrapper name is plural but forwards to the singular deleteRemoteServerSetting. It takes
      * the same radioButton key that getRemoteServerSetting uses.
      */
-    public void deleteRemoteServerSettings(String radioButton) {
-        remoteServerSettingDB.deleteRemoteServerSetting(radioButton);
+    public void deleteRemoteServerSettings(String groupID) {
+        remoteServerSettingDB.deleteRemoteServerSetting(groupID);
     }
 
     public void addRemoteServerSetting(RemoteServer remoteServer) {
         remoteServerSettingDB.addRemoteServerSetting(remoteServer);
     }
 
-    public RemoteServer getRemoteServerSetting(String radioButton) {
-        return remoteServerSettingDB.getRemoteServerSetting(radioButton);
+    public RemoteServer getRemoteServerSetting(String groupID) {
+        return remoteServerSettingDB.getRemoteServerSetting(groupID);
     }
 
     /**
@@ -997,8 +997,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         return smartHomePanelDB.getSmartHomePanelByGroupID(groupId);
     }
 
-    public ArrayList<SmartHomePanel> getSmartHomePanels(String channel_address) {
-        return smartHomePanelDB.getSmartHomePanels(channel_address);
+    public ArrayList<SmartHomePanel> getSmartHomePanels(String groupID) {
+        return smartHomePanelDB.getSmartHomePanels(groupID);
     }
 
 
@@ -1272,24 +1272,24 @@ public class MyDBHandler extends SQLiteOpenHelper {
         visitorCardDB.deleteVisitorCard();
     }
 
-    public void deleteVisitorCard(int id) {
-        visitorCardDB.deleteVisitorCard(id);
+    public void deleteVisitorCard(int invitationID) {
+        visitorCardDB.deleteVisitorCard(invitationID);
     }
 
-    public void deleteVisitorCard(String cardNumber) {
-        visitorCardDB.deleteVisitorCard(cardNumber);
+    public void deleteVisitorCard(String categories) {
+        visitorCardDB.deleteVisitorCard(categories);
     }
 
     /**
      * The card overloads differ by parameter list: int id, String cardNumber, or group id plus
      * cardNumber. A single String always means cardNumber here.
      */
-    public void deleteVisitorCard(String VisitorCardGroupId, String cardNumber) {
-        visitorCardDB.deleteVisitorCard(VisitorCardGroupId, cardNumber);
+    public void deleteVisitorCard(String groupID, String categories) {
+        visitorCardDB.deleteVisitorCard(groupID, categories);
     }
 
-    public VisitorCard getVisitorCard(String VisitorCardGroupId, String cardNumber, String status) {
-        return visitorCardDB.getVisitorCard(VisitorCardGroupId, cardNumber, status);
+    public VisitorCard getVisitorCard(String groupID, String categories, String invitationID) {
+        return visitorCardDB.getVisitorCard(groupID, categories, invitationID);
     }
 
     public ArrayList<VisitorCard> getVisitorCards(String group_id) {
@@ -1329,8 +1329,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         notificationDB.deleteNotification();
     }
 
-    public boolean isNotificationExist(int CreatedId) {
-        return notificationDB.isNotificationExist(CreatedId);
+    public boolean isNotificationExist(int notificationId) {
+        return notificationDB.isNotificationExist(notificationId);
     }
 
     public void addNotification(NotificationInfo notificationInfo) {
@@ -1365,8 +1365,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         calendarScheduleDB.addCalendarSchedule(schedule);
     }
 
-    public ArrayList<CalendarSchedule> getCalendarSchedules(String scheduleId) {
-        return calendarScheduleDB.getCalendarSchedules(scheduleId);
+    public ArrayList<CalendarSchedule> getCalendarSchedules(String groupID) {
+        return calendarScheduleDB.getCalendarSchedules(groupID);
     }
 
 
@@ -1377,16 +1377,16 @@ public class MyDBHandler extends SQLiteOpenHelper {
         facilityNoticeDB.deleteFacilityNotice();
     }
 
-    public void deleteFacilityNotice(String facilityId) {
-        facilityNoticeDB.deleteFacilityNotice(facilityId);
+    public void deleteFacilityNotice(String groupID) {
+        facilityNoticeDB.deleteFacilityNotice(groupID);
     }
 
     public void addFacilityNotice(FacilityNotice facilityNotice) {
         facilityNoticeDB.addFacilityNotice(facilityNotice);
     }
 
-    public ArrayList<FacilityNotice> getFacilityNotices(String facilityId) {
-        return facilityNoticeDB.getFacilityNotices(facilityId);
+    public ArrayList<FacilityNotice> getFacilityNotices(String groupID) {
+        return facilityNoticeDB.getFacilityNotices(groupID);
     }
 
     /**
@@ -1492,8 +1492,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
      * The String passed here is named projectId, while getConstructions takes a groupId. The same
      * naming split appears for ValueAddPartner and ConstructionGallery below.
      */
-    public void deleteConstruction(String projectId) {
-        constructionDB.deleteConstruction(projectId);
+    public void deleteConstruction(String groupId) {
+        constructionDB.deleteConstruction(groupId);
     }
 
     public ArrayList<Construction> getConstructions(String groupId) {
@@ -1516,8 +1516,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         return defectCategoryDB.getDefectCategories(groupId);
     }
 
-    public void deleteDefectCategory(String categoryId) {
-        defectCategoryDB.deleteDefectCategory(categoryId);
+    public void deleteDefectCategory(String groupId) {
+        defectCategoryDB.deleteDefectCategory(groupId);
     }
 
     public void deleteDefectCategory() {
@@ -1540,16 +1540,16 @@ public class MyDBHandler extends SQLiteOpenHelper {
         return defectCaseDB.getDefectCases(groupId);
     }
 
-    public ArrayList<DefectCase> getDefectCases(String categoryId, String caseStatus, String caseDate, String caseType) {
-        return defectCaseDB.getDefectCases(categoryId, caseStatus, caseDate, caseType);
+    public ArrayList<DefectCase> getDefectCases(String groupId, String block, String level, String unit) {
+        return defectCaseDB.getDefectCases(groupId, block, level, unit);
     }
 
     /**
      * Takes a categoryId and goes to defectCaseDB. The four-argument getDefectCases also filters
      * on categoryId.
      */
-    public void deleteDefectCase(String categoryId) {
-        defectCaseDB.deleteDefectCase(categoryId);
+    public void deleteDefectCase(String groupId) {
+        defectCaseDB.deleteDefectCase(groupId);
     }
 
     public void deleteDefectCase() {
@@ -1593,8 +1593,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         return defectFormOptionDB.getDefectFormOptions(groupId);
     }
 
-    public void deleteDefectFormOption(String uniqueId) {
-        defectFormOptionDB.deleteDefectFormOption(uniqueId);
+    public void deleteDefectFormOption(String groupId) {
+        defectFormOptionDB.deleteDefectFormOption(groupId);
     }
 
     public void deleteDefectFormOption() {
@@ -1628,16 +1628,16 @@ public class MyDBHandler extends SQLiteOpenHelper {
         valueAddPartnerDB.deleteValueAddPartner();
     }
 
-    public void deleteValueAddPartner(String projectId) {
-        valueAddPartnerDB.deleteValueAddPartner(projectId);
+    public void deleteValueAddPartner(String groupID) {
+        valueAddPartnerDB.deleteValueAddPartner(groupID);
     }
 
     public ArrayList<ValueAddPartner> getValueAddPartners(String groupId) {
         return valueAddPartnerDB.getValueAddPartners(groupId);
     }
 
-    public void addValueAddPartner(ValueAddPartner attachment) {
-        valueAddPartnerDB.addValueAddPartner(attachment);
+    public void addValueAddPartner(ValueAddPartner valueAddPartner) {
+        valueAddPartnerDB.addValueAddPartner(valueAddPartner);
     }
 
     /**
@@ -1647,8 +1647,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         constructionGalleryDB.deleteConstructionGallery();
     }
 
-    public void deleteConstructionGallery(String projectId) {
-        constructionGalleryDB.deleteConstructionGallery(projectId);
+    public void deleteConstructionGallery(String groupId) {
+        constructionGalleryDB.deleteConstructionGallery(groupId);
     }
 
     public ArrayList<ConstructionGallery> getConstructionGalleries(String groupId) {
