@@ -860,16 +860,16 @@ public class MyDBHandler extends SQLiteOpenHelper {
     /**
      * CCTV
      */
-    public ArrayList<CCTV> getCCTVs(String location) {
-        return cctvDB.getCCTVs(location);
+    public ArrayList<CCTV> getCCTVs(String groupID) {
+        return cctvDB.getCCTVs(groupID);
     }
 
     public void deleteCCTV() {
         cctvDB.deleteCCTV();
     }
 
-    public void deleteCCTV(String location) {
-        cctvDB.deleteCCTV(location);
+    public void deleteCCTV(String groupID) {
+        cctvDB.deleteCCTV(groupID);
     }
 
     public void addCCTV(CCTV cctv) {
@@ -879,8 +879,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
     /**
      * CCTV Thumbnail
      */
-    public ArrayList<CCTVImage> getCCTVImages(String name) {
-        return cctvImageDB.getCCTVImages(name);
+    public ArrayList<CCTVImage> getCCTVImages(String groupID) {
+        return cctvImageDB.getCCTVImages(groupID);
     }
 
     public void deleteCCTVImage() {
@@ -891,8 +891,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
         cctvImageDB.deleteCCTVImage(id);
     }
 
-    public void deleteCCTVImage(String name) {
-        cctvImageDB.deleteCCTVImage(name);
+    public void deleteCCTVImage(String groupID) {
+        cctvImageDB.deleteCCTVImage(groupID);
     }
 
     public void addCCTVImage(CCTVImage cctvImage) {

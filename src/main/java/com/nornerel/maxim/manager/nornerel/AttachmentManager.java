@@ -26,8 +26,8 @@ public class AttachmentManager {
         svDB.addAttachment(attachment);
     }
 
-    public static void deleteAttachment(MyDBHandler svDB, String id) {
-        svDB.deleteAttachment(id);
+    public static void deleteAttachment(MyDBHandler svDB, String groupID) {
+        svDB.deleteAttachment(groupID);
     }
 
     public static void deleteAttachment(MyDBHandler svDB) {

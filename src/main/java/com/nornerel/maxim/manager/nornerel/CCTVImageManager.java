@@ -12,8 +12,8 @@ public class CCTVImageManager {
      */
     private static ArrayList<CCTVImage> cctvImages;
 
-    public static void loadCCTVImages(MyDBHandler svDB, String clientCode) {
-        cctvImages = svDB.getCCTVImages(clientCode);
+    public static void loadCCTVImages(MyDBHandler svDB, String groupID) {
+        cctvImages = svDB.getCCTVImages(groupID);
     }
 
     public static ArrayList<CCTVImage> getCCTVImages() {
@@ -38,8 +38,8 @@ public class CCTVImageManager {
         svDB.deleteCCTVImage();
     }
 
-    public static void deleteCCTVImage(MyDBHandler svDB, int id) {
-        svDB.deleteCCTVImage(id);
+    public static void deleteCCTVImage(MyDBHandler svDB, int groupID) {
+        svDB.deleteCCTVImage(groupID);
     }
 
     public static void deleteCCTVImage(MyDBHandler svDB, String id) {

@@ -12,8 +12,8 @@ public class CCTVManager {
      */
     private static ArrayList<CCTV> cctvs;
 
-    public static void loadCCTVs(MyDBHandler svDB, String clientCode) {
-        cctvs = svDB.getCCTVs(clientCode);
+    public static void loadCCTVs(MyDBHandler svDB, String groupID) {
+        cctvs = svDB.getCCTVs(groupID);
     }
 
     public static ArrayList<CCTV> getCCTVs() {
@@ -28,8 +28,8 @@ public class CCTVManager {
         svDB.deleteCCTV();
     }
 
-    public static void deleteCCTV(MyDBHandler svDB, String id) {
-        svDB.deleteCCTV(id);
+    public static void deleteCCTV(MyDBHandler svDB, String groupID) {
+        svDB.deleteCCTV(groupID);
     }
 
 }

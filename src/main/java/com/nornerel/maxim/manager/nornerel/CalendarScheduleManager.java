@@ -13,8 +13,8 @@ public class CalendarScheduleManager {
      */
     private static ArrayList<CalendarSchedule> calendarSchedules;
 
-    public static void loadCalendarSchedules(MyDBHandler svDB, String clientCode) {
-        calendarSchedules = svDB.getCalendarSchedules(clientCode);
+    public static void loadCalendarSchedules(MyDBHandler svDB, String groupID) {
+        calendarSchedules = svDB.getCalendarSchedules(groupID);
     }
 
     public static ArrayList<CalendarSchedule> getCalendarSchedules() {
@@ -29,8 +29,8 @@ public class CalendarScheduleManager {
         svDB.deleteCalendarSchedule();
     }
 
-    public static void deleteCalendarSchedule(MyDBHandler svDB, String id) {
-        svDB.deleteCalendarSchedule(id);
+    public static void deleteCalendarSchedule(MyDBHandler svDB, String groupID) {
+        svDB.deleteCalendarSchedule(groupID);
     }
 
     /**

@@ -13,8 +13,8 @@ public class CarParkManager {
      */
     private static ArrayList<CarPark> carParks;
 
-    public static void loadCarParks(MyDBHandler svDB, String clientCode) {
-        carParks = svDB.getCarParks(clientCode);
+    public static void loadCarParks(MyDBHandler svDB, String groupID) {
+        carParks = svDB.getCarParks(groupID);
     }
 
     public static ArrayList<CarPark> getCarParks() {
@@ -29,8 +29,8 @@ public class CarParkManager {
         svDB.deleteCarPark();
     }
 
-    public static void deleteCarPark(MyDBHandler svDB, String id) {
-        svDB.deleteCarPark(id);
+    public static void deleteCarPark(MyDBHandler svDB, String groupID) {
+        svDB.deleteCarPark(groupID);
     }
 
 }

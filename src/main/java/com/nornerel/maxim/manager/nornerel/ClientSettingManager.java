@@ -11,8 +11,8 @@ public class ClientSettingManager {
      */
     private static ClientSetting clientSetting;
 
-    public static void loadClientSetting(MyDBHandler svDB, String clientCode) {
-        clientSetting = svDB.getClientSetting(clientCode);
+    public static void loadClientSetting(MyDBHandler svDB, String groupID) {
+        clientSetting = svDB.getClientSetting(groupID);
     }
 
     public static ClientSetting getClientSetting() {
@@ -27,8 +27,8 @@ public class ClientSettingManager {
         svDB.deleteClientSetting();
     }
 
-    public static void deleteClientSetting(MyDBHandler svDB, String id) {
-        svDB.deleteClientSetting(id);
+    public static void deleteClientSetting(MyDBHandler svDB, String groupID) {
+        svDB.deleteClientSetting(groupID);
     }
 
 }

@@ -37,8 +37,8 @@ public class CommunityModuleManager {
      */
     private static ArrayList<CommunityModule> communityModules;
 
-    public static void loadCommunityModules(MyDBHandler svDB, String clientCode) {
-        communityModules = svDB.getCommunityModule(clientCode);
+    public static void loadCommunityModules(MyDBHandler svDB, String groupID) {
+        communityModules = svDB.getCommunityModule(groupID);
     }
 
     public static ArrayList<CommunityModule> getCommunityModules() {
@@ -64,8 +64,8 @@ public class CommunityModuleManager {
         svDB.deleteCommunityModule();
     }
 
-    public static void deleteCommunityModule(MyDBHandler svDB, String id) {
-        svDB.deleteCommunityModule(id);
+    public static void deleteCommunityModule(MyDBHandler svDB, String groupID) {
+        svDB.deleteCommunityModule(groupID);
     }
 
 }

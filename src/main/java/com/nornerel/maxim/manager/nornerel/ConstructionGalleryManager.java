@@ -15,8 +15,8 @@ public class ConstructionGalleryManager {
     /**
      * Keyed by construction code rather than client code.
      */
-    public static void loadConstructionGalleries(MyDBHandler svDB, String constructionCode) {
-        constructionGalleries = svDB.getConstructionGalleries(constructionCode);
+    public static void loadConstructionGalleries(MyDBHandler svDB, String groupID) {
+        constructionGalleries = svDB.getConstructionGalleries(groupID);
     }
 
     public static ArrayList<ConstructionGallery> getConstructionGalleries() {
@@ -28,8 +28,8 @@ public class ConstructionGalleryManager {
         svDB.addConstructionGallery(constructionGallery);
     }
 
-    public static void deleteConstructionGallery(MyDBHandler svDB, String id) {
-        svDB.deleteConstructionGallery(id);
+    public static void deleteConstructionGallery(MyDBHandler svDB, String groupID) {
+        svDB.deleteConstructionGallery(groupID);
     }
 
     public static void deleteConstructionGallery(MyDBHandler svDB) {

@@ -10,8 +10,8 @@ public class ConstructionManager {
 
     private static ArrayList<Construction> constructions = new ArrayList<>();
 
-    public static void loadConstructions(MyDBHandler svDB, String clientCode) {
-        constructions = svDB.getConstructions(clientCode);
+    public static void loadConstructions(MyDBHandler svDB, String groupID) {
+        constructions = svDB.getConstructions(groupID);
     }
 
     public static ArrayList<Construction> getConstructions() {
@@ -22,8 +22,8 @@ public class ConstructionManager {
         svDB.addConstruction(construction);
     }
 
-    public static void deleteConstruction(MyDBHandler svDB, String id) {
-        svDB.deleteConstruction(id);
+    public static void deleteConstruction(MyDBHandler svDB, String groupID) {
+        svDB.deleteConstruction(groupID);
     }
 
     public static void deleteConstruction(MyDBHandler svDB) {

@@ -19,8 +19,8 @@ public class ContactManager {
      */
     private static ArrayList<Contact> contacts;
 
-    public static void loadContacts(MyDBHandler svDB, String clientCode) {
-        contacts = svDB.getContacts(clientCode);
+    public static void loadContacts(MyDBHandler svDB, String groupID) {
+        contacts = svDB.getContacts(groupID);
     }
 
     public static ArrayList<Contact> getContacts() {
@@ -35,8 +35,8 @@ public class ContactManager {
         svDB.deleteContact();
     }
 
-    public static void deleteContact(MyDBHandler svDB, String id) {
-        svDB.deleteContact(id);
+    public static void deleteContact(MyDBHandler svDB, String groupID) {
+        svDB.deleteContact(groupID);
     }
 
 }

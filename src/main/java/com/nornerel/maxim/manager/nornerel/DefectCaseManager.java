@@ -38,8 +38,8 @@ public class DefectCaseManager {
         svDB.updateDefectCase(defectCase);
     }
 
-    public static void deleteDefectCase(MyDBHandler svDB, String id) {
-        svDB.deleteDefectCase(id);
+    public static void deleteDefectCase(MyDBHandler svDB, String groupID) {
+        svDB.deleteDefectCase(groupID);
     }
 
     public static void deleteDefectCase(MyDBHandler svDB) {

@@ -27,8 +27,8 @@ public class DefectCategoryManager {
         svDB.addDefectCategories(defectCategories);
     }
 
-    public static void deleteDefectCategory(MyDBHandler svDB, String id) {
-        svDB.deleteDefectCategory(id);
+    public static void deleteDefectCategory(MyDBHandler svDB, String groupID) {
+        svDB.deleteDefectCategory(groupID);
     }
 
     public static void deleteDefectCategory(MyDBHandler svDB) {

@@ -12,8 +12,8 @@ public class DefectDraftManager {
      */
     private static ArrayList<DefectDraft> drafts;
 
-    public static void loadDefectDrafts(MyDBHandler svDB, String clientCode) {
-        drafts = svDB.getDefectDrafts(clientCode);
+    public static void loadDefectDrafts(MyDBHandler svDB, String groupID) {
+        drafts = svDB.getDefectDrafts(groupID);
     }
 
     public static ArrayList<DefectDraft> getDefectDrafts() {
@@ -23,8 +23,8 @@ public class DefectDraftManager {
     /**
      * Counts in the database, so it can differ from the cached list size.
      */
-    public static int getDefectDraftsCount(MyDBHandler svDB, String clientCode) {
-        return svDB.getDefectDraftsCount(clientCode);
+    public static int getDefectDraftsCount(MyDBHandler svDB, String groupID) {
+        return svDB.getDefectDraftsCount(groupID);
     }
 
     public static void addDefectDraft(MyDBHandler svDB, DefectDraft draft) {

@@ -10,8 +10,8 @@ import java.util.ArrayList;
  */
 public class DefectFormOptionManager {
 
-    public static ArrayList<DefectFormOption> getDefectFormOptions(MyDBHandler svDB, String clientCode) {
-        return svDB.getDefectFormOptions(clientCode);
+    public static ArrayList<DefectFormOption> getDefectFormOptions(MyDBHandler svDB, String groupID) {
+        return svDB.getDefectFormOptions(groupID);
     }
 
     public static void addDefectFormOption(MyDBHandler svDB, DefectFormOption defectFormOption) {
@@ -21,8 +21,8 @@ public class DefectFormOptionManager {
     /**
      * Options are deleted by name, not by ID.
      */
-    public static void deleteDefectFormOption(MyDBHandler svDB, String name) {
-        svDB.deleteDefectFormOption(name);
+    public static void deleteDefectFormOption(MyDBHandler svDB, String groupID) {
+        svDB.deleteDefectFormOption(groupID);
     }
 
     public static void deleteDefectFormOption(MyDBHandler svDB) {

@@ -20,8 +20,8 @@ public class FacilityBookingHistoryManager {
      */
     private static ArrayList<FacilityBookingHistory> facilityBookingHistories;
 
-    public static void loadFacilityBookingHistories(MyDBHandler svDB, String clientCode) {
-        facilityBookingHistories = svDB.getFacilityBookingHistories(clientCode);
+    public static void loadFacilityBookingHistories(MyDBHandler svDB, String groupID) {
+        facilityBookingHistories = svDB.getFacilityBookingHistories(groupID);
     }
 
     public static ArrayList<FacilityBookingHistory> getFacilityBookingHistories() {
@@ -54,8 +54,8 @@ public class FacilityBookingHistoryManager {
     /**
      * The String argument is passed straight to the handler's delete.
      */
-    public static void deleteFacilityBookingHistory(MyDBHandler svDB, String isCollect) {
-        svDB.deleteFacilityBookingHistory(isCollect);
+    public static void deleteFacilityBookingHistory(MyDBHandler svDB, String groupID) {
+        svDB.deleteFacilityBookingHistory(groupID);
     }
 
     /**

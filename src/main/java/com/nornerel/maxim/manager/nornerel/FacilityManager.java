@@ -171,8 +171,8 @@ public class FacilityManager {
      * Deletes by group ID in the database only. The cache keeps those facilities until
      * loadFacilities runs again.
      */
-    public static void deleteFacility(MyDBHandler db, String group_id){
-        db.deleteFacility(group_id);
+    public static void deleteFacility(MyDBHandler db, String clientID){
+        db.deleteFacility(clientID);
     }
 
     /**

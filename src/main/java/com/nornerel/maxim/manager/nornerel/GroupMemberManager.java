@@ -41,8 +41,8 @@ public class GroupMemberManager {
         myDBHandler.updateGroupMemberDetail(groupMember);
     }
 
-    public static GroupMember findGroupMember(MyDBHandler myDBHandler, String groupID, String memberID) {
-        return myDBHandler.getGroupMember(groupID, memberID);
+    public static GroupMember findGroupMember(MyDBHandler myDBHandler, String userID, String groupID) {
+        return myDBHandler.getGroupMember(userID, groupID);
     }
 
 
@@ -62,8 +62,8 @@ public class GroupMemberManager {
         myDBHandler.deleteGroupMember(groupID);
     }
 
-    public static void deleteGroupMember(MyDBHandler myDBHandler, String groupID, String memberID) {
-        myDBHandler.deleteGroupMember(groupID, memberID);
+    public static void deleteGroupMember(MyDBHandler myDBHandler, String userID, String groupID) {
+        myDBHandler.deleteGroupMember(userID, groupID);
     }
 
     public static ArrayList<GroupMember> getGroupMember(String groupID) {

@@ -29,8 +29,8 @@ public class RemoteServerSettingManager {
      * This overload passes the username to deleteRemoteServerSettings. The one without a username
      * calls deleteRemoteServerSetting.
      */
-    public static void deleteRemoteServerSetting(MyDBHandler dbHandler, String username){
-        dbHandler.deleteRemoteServerSettings(username);
+    public static void deleteRemoteServerSetting(MyDBHandler dbHandler, String groupID){
+        dbHandler.deleteRemoteServerSettings(groupID);
     }
 
     public static void deleteRemoteServerSetting(MyDBHandler dbHandler){

@@ -17,11 +17,11 @@ public class RenovationFormManager {
     private static ArrayList<OnlineForm> onlineForms;
 
     /**
-     * Replaces the cached list with the rows for groupcode, so forms cached for an earlier group
+     * Replaces the cached list with the rows for groupID, so forms cached for an earlier group
      * are no longer held.
      */
-    public static void loadRenovationForms(MyDBHandler dbHandler, String groupcode) {
-        onlineForms = dbHandler.getRenovationForms(groupcode);
+    public static void loadRenovationForms(MyDBHandler dbHandler, String groupID) {
+        onlineForms = dbHandler.getRenovationForms(groupID);
     }
 
     public static ArrayList<OnlineForm> getRenovationForms(){
@@ -36,8 +36,8 @@ public class RenovationFormManager {
         dbHandler.deleteRenovationForm();
     }
 
-    public static void deleteRenovationForm(MyDBHandler dbHandler, String groupcode) {
-        dbHandler.deleteRenovationForm(groupcode);
+    public static void deleteRenovationForm(MyDBHandler dbHandler, String groupID) {
+        dbHandler.deleteRenovationForm(groupID);
     }
 
 }

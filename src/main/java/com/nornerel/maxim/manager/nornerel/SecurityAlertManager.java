@@ -47,28 +47,28 @@ public class SecurityAlertManager {
     /**
      * These lookups go to the database directly and do not use the cached list.
      */
-    public static SecurityAlert getSecurityAlert(MyDBHandler dbHandler, SecurityAlert key) {
-        return dbHandler.getSecurityAlert(key);
+    public static SecurityAlert getSecurityAlert(MyDBHandler dbHandler, SecurityAlert securityAlert) {
+        return dbHandler.getSecurityAlert(securityAlert);
     }
 
-    public static SecurityAlert getRelatedSecurityAlert(MyDBHandler dbHandler, String topic, String timestamp) {
-        return dbHandler.getRelatedSecurityAlert(topic, timestamp);
+    public static SecurityAlert getRelatedSecurityAlert(MyDBHandler dbHandler, String groupID, String senderUserID) {
+        return dbHandler.getRelatedSecurityAlert(groupID, senderUserID);
     }
 
-    public static SecurityAlert getSimilarSecurityAlert(MyDBHandler dbHandler, String username, String topic, String timestamp) {
-        return dbHandler.getSimilarSecurityAlert(username, topic, timestamp);
+    public static SecurityAlert getSimilarSecurityAlert(MyDBHandler dbHandler, String groupID, String startTime, String senderUserID) {
+        return dbHandler.getSimilarSecurityAlert(groupID, startTime, senderUserID);
     }
 
-    public static void addSecurityAlert(MyDBHandler dbHandler, SecurityAlert securityAlertData) {
-        dbHandler.addSecurityAlert(securityAlertData);
+    public static void addSecurityAlert(MyDBHandler dbHandler, SecurityAlert securityAlert) {
+        dbHandler.addSecurityAlert(securityAlert);
     }
 
-    public static void updateSecurityAlert(MyDBHandler dbHandler, SecurityAlert securityAlertData) {
-        dbHandler.updateSecurityAlert(securityAlertData);
+    public static void updateSecurityAlert(MyDBHandler dbHandler, SecurityAlert securityAlert) {
+        dbHandler.updateSecurityAlert(securityAlert);
     }
 
-    public static void updateStatusSecurityAlert(MyDBHandler dbHandler, SecurityAlert securityAlertData) {
-        dbHandler.updateStatusSecurityAlert(securityAlertData);
+    public static void updateStatusSecurityAlert(MyDBHandler dbHandler, SecurityAlert securityAlert) {
+        dbHandler.updateStatusSecurityAlert(securityAlert);
     }
 
     public static void deleteSecurityAlert(MyDBHandler dbHandler) {

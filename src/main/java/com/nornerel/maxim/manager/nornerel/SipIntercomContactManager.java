@@ -17,15 +17,15 @@ public class SipIntercomContactManager {
     /**
      * Replaces the cached list. getSipIntercomContacts() returns null until this runs.
      */
-    public static void loadSipIntercomContacts(MyDBHandler dbHandler, String sipid) {
-        sipIntercomContacts = dbHandler.getSipIntercomContacts(sipid);
+    public static void loadSipIntercomContacts(MyDBHandler dbHandler, String groupID) {
+        sipIntercomContacts = dbHandler.getSipIntercomContacts(groupID);
     }
 
     /**
-     * Replaces the cached contact with whatever the database returns for sipdn.
+     * Replaces the cached contact with whatever the database returns for extensionNo.
      */
-    public static void loadSipIntercomContact(MyDBHandler dbHandler, String sipdn) {
-        sipIntercomContact = dbHandler.getSipIntercomContact(sipdn);
+    public static void loadSipIntercomContact(MyDBHandler dbHandler, String extensionNo) {
+        sipIntercomContact = dbHandler.getSipIntercomContact(extensionNo);
     }
 
     /**
@@ -55,8 +55,8 @@ public class SipIntercomContactManager {
         dbHandler.deleteSipIntercomContact();
     }
 
-    public static void deleteSipIntercomContact(MyDBHandler dbHandler, String sipdn) {
-        dbHandler.deleteSipIntercomContact(sipdn);
+    public static void deleteSipIntercomContact(MyDBHandler dbHandler, String groupID) {
+        dbHandler.deleteSipIntercomContact(groupID);
     }
 
 }

@@ -10,8 +10,8 @@ public class UsefulContactManager {
 
     public static final int USEFULCONTACT_BANNER = R.drawable.image_banner_usefulcontact;
 
-    public static ArrayList<UsefulContact> getUsefulContacts(MyDBHandler myDBHandler, int place, String groupId) {
-        return myDBHandler.getUsefulContacts(place, groupId);
+    public static ArrayList<UsefulContact> getUsefulContacts(MyDBHandler myDBHandler, int category, String groupId) {
+        return myDBHandler.getUsefulContacts(category, groupId);
     }
 
     public static void addUsefulContact(MyDBHandler myDBHandler, UsefulContact usefulContact) {

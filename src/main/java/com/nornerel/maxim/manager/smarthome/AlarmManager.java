@@ -49,24 +49,24 @@ public class AlarmManager {
         myDBHandler.deleteAlarm();
     }
 
-    public static void deleteAlarm(MyDBHandler myDBHandler, String alarmID) {
-        myDBHandler.deleteAlarm(alarmID);
+    public static void deleteAlarm(MyDBHandler myDBHandler, String groupID) {
+        myDBHandler.deleteAlarm(groupID);
     }
 
     public static void addGroupAlarm(MyDBHandler myDBHandler, GroupAlarm groupAlarm) {
         myDBHandler.addGroupAlarm(groupAlarm);
     }
 
-    public static GroupAlarm getGroupAlarm(MyDBHandler myDBHandler, String groupAlarmID) {
-        return myDBHandler.getGroupAlarm(groupAlarmID);
+    public static GroupAlarm getGroupAlarm(MyDBHandler myDBHandler, String groupID) {
+        return myDBHandler.getGroupAlarm(groupID);
     }
 
     public static void deleteGroupAlarm(MyDBHandler myDBHandler) {
         myDBHandler.deleteGroupAlarm();
     }
 
-    public static void deleteGroupAlarm(MyDBHandler myDBHandler, String alarmGroupID) {
-        myDBHandler.deleteGroupAlarm(alarmGroupID);
+    public static void deleteGroupAlarm(MyDBHandler myDBHandler, String groupID) {
+        myDBHandler.deleteGroupAlarm(groupID);
     }
 
     /**

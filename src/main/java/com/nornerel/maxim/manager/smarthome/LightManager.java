@@ -25,8 +25,8 @@ public class LightManager {
     /**
      * Reads the database directly; the cached list is left unchanged.
      */
-    public static ArrayList<Light> getLights(MyDBHandler myDBHandler, String areaID, String gatewayID, String extID) {
-        return myDBHandler.getLights(areaID, gatewayID, extID);
+    public static ArrayList<Light> getLights(MyDBHandler myDBHandler, String groupID, String panelID, String areaID) {
+        return myDBHandler.getLights(groupID, panelID, areaID);
     }
 
     public static Light getLight(MyDBHandler myDBHandler, String lightID) {

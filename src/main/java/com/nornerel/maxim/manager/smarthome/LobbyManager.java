@@ -25,16 +25,16 @@ public class LobbyManager {
     /**
      * Queries the database directly without touching the cache.
      */
-    public static ArrayList<Lobby> getLobbiesByExtension(MyDBHandler myDBHandler, String extKey) {
-        return myDBHandler.getLobbiesByExtension(extKey);
+    public static ArrayList<Lobby> getLobbiesByExtension(MyDBHandler myDBHandler, String extension) {
+        return myDBHandler.getLobbiesByExtension(extension);
     }
 
     public static void addLobby(MyDBHandler myDBHandler, Lobby lobby) {
         myDBHandler.addLobby(lobby);
     }
 
-    public static void deleteLobby(MyDBHandler myDBHandler, String lobbyID) {
-        myDBHandler.deleteLobby(lobbyID);
+    public static void deleteLobby(MyDBHandler myDBHandler, String groupID) {
+        myDBHandler.deleteLobby(groupID);
     }
 
     public static void deleteLobby(MyDBHandler myDBHandler) {
