@@ -514,8 +514,8 @@ public class StatusProfileFragment extends BaseFragment {
     }
 
     public void setBottomSheetBehavior() {
-        // Any state other than expanded, collapsed or hidden, opens the sheet, and only an
-        // expanded sheet is closed.
+        // Any state other than expanded, such as collapsed or hidden, opens the sheet, and only
+        // an expanded sheet is closed.
         if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             isBottomSheetShowing = true;
             // The main bottom bar is hidden while the sheet is open and shown again when it
