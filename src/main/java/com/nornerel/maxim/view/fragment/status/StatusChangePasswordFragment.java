@@ -102,8 +102,8 @@ public class StatusChangePasswordFragment extends BaseFragment {
         if(!TextUtils.isEmpty(PreferenceManager.getTemporaryPasswordPreference(context))){
             currentPassword_linearLayout.setVisibility(View.GONE);
             back_imageButton.setVisibility(View.GONE);
-            // The bottom bar stays hidden until a change-password response arrives, which keeps
-            // the user on this screen.
+            // The bottom bar stays hidden until the change is accepted, which keeps the user on
+            // this screen.
             mainActivity.showBottomBar(false);
         }
     }
@@ -245,11 +245,11 @@ public class StatusChangePasswordFragment extends BaseFragment {
                 super.onRequestCompleted(response);
                 LogManager.ShowLog("bc207_status ", "show change password response " + response);
                 alertDialog.dismiss();
-                // The bar comes back on any completed response, whether the status is true or
-                // false. It is not restored on a network error.
-                mainActivity.showBottomBar(true);
                 StringToJson json = new StringToJson(response);
                 if(json.getStatus()){
+                    // The bar comes back only once the change is accepted, so a refused change
+                    // keeps a temporary-password user on this screen.
+                    mainActivity.showBottomBar(true);
                     ToastMaker.showToast(context, context.getString(R.string.status_passwordUpdated_message));
 
                     /**Clear the temporary password*/
