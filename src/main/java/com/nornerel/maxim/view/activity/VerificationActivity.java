@@ -110,8 +110,10 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         // Every exit opens MainActivity, including back press and finishing after a successful
-        // check. The timer is cancelled afterwards, so no tick reaches the destroyed screen.
-        redirectMainActivity();
+        // check, but not a rotation that recreates this screen. The timer is cancelled
+        // afterwards, so no tick reaches the destroyed screen.
+        if (!isChangingConfigurations())
+            redirectMainActivity();
         stopTimer();
     }
 
