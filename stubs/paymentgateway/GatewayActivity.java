@@ -10,6 +10,7 @@ public class GatewayActivity extends Activity {
     public static final String EXTRA_REFERENCE_NO = "reference_no";
     public static final String EXTRA_AMOUNT = "amount";
     public static final String EXTRA_DESCRIPTION = "description";
+    public static final String EXTRA_EMAIL = "email";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -184,6 +184,7 @@ public class ModuleJobsTest {
         assertEquals(main.getString(R.string.home_invalidPaymentAmount_message), host.toast());
         payBill("137.40");
         assertEquals("137.40", host.current.getIntent().getStringExtra(GatewayActivity.EXTRA_AMOUNT));
+        assertEquals("aina@example.com", host.current.getIntent().getStringExtra(GatewayActivity.EXTRA_EMAIL));
         assertEquals(Ipay88.STATUS_CANCENLLED, Ipay88.paymentStatus);
         JsonObject payment = last(host.server.rows("payments"));
         assertEquals("unpaid", payment.get("status").getAsString());

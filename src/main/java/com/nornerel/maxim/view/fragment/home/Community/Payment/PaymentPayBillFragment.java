@@ -137,6 +137,7 @@ public class PaymentPayBillFragment extends BaseFragment
         startActivityForResult(new Intent(mainActivity, GatewayActivity.class)
                 .putExtra(GatewayActivity.EXTRA_REFERENCE_NO, currentPayment.getReferenceNo())
                 .putExtra(GatewayActivity.EXTRA_AMOUNT, amount_editText.getText().toString())
+                .putExtra(GatewayActivity.EXTRA_EMAIL, email_editText.getText().toString())
                 .putExtra(GatewayActivity.EXTRA_DESCRIPTION, currentPayment.getDescription()), 88);
     }
 
