@@ -252,7 +252,13 @@ public class AccountJobsTest {
         assertEquals(View.GONE, host.view(R.id.changepassword_currentPassword_linearLayout).getVisibility());
         host.type(R.id.changepassword_newPassword_editText, "garden42");
         host.type(R.id.changepassword_retypeNewPassword_editText, "garden42");
+        user.addProperty("password", "Other5ix");
         host.click(R.id.changepassword_save_button);
+        assertEquals("The old password is incorrect.", host.toast());
+        assertEquals(View.GONE, host.view(R.id.main_categories_bottomBar).getVisibility());
+        user.addProperty("password", "Tmp4Ever");
+        host.click(R.id.changepassword_save_button);
+        assertEquals(View.VISIBLE, host.view(R.id.main_categories_bottomBar).getVisibility());
         assertEquals("garden42", user.get("password").getAsString());
         assertEquals("0", user.get("is_temp_password").getAsString());
         assertEquals("", PreferenceManager.getTemporaryPasswordPreference(host.app));
@@ -267,7 +273,12 @@ public class AccountJobsTest {
         host.login(AINA, "Tmp4Ever");
         host.type(R.id.changepassword_newPassword_editText, "garden42");
         host.type(R.id.changepassword_retypeNewPassword_editText, "garden42");
-        assertTrue(host.click(R.id.changepassword_save_button) instanceof VerificationActivity);
+        Activity verification = host.click(R.id.changepassword_save_button);
+        assertTrue(verification instanceof VerificationActivity);
+        verification.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.current = ((org.robolectric.android.controller.ActivityController<?>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(verification), "controller")).get();
+        assertTrue(host.settle() instanceof VerificationActivity);
         host.type(R.id.dialog_phoneNumber_editText, "7654321");
         host.click(R.id.verification_verify_button);
         assertTrue(user.get("phone_verified").getAsBoolean());
