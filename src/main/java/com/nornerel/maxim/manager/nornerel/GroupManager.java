@@ -32,9 +32,8 @@ public class GroupManager {
     }
 
     /**
-     * Removes entries from the shared cached list itself, so getGroups afterwards also returns the
-     * filtered list. A group that matches both conditions is added twice, and removeAll handles
-     * that.
+     * Returns a filtered copy, so the cached list that getGroups returns keeps every group. A
+     * group that matches both conditions is added twice, and removeAll handles that.
      */
     public static ArrayList<Group> getActiveGroups() {
         ArrayList<Group> groupToRemove = new ArrayList<>();
@@ -51,8 +50,9 @@ public class GroupManager {
             }
         }
 
-        groups.removeAll(groupToRemove);
-        return groups;
+        ArrayList<Group> activeGroups = new ArrayList<>(groups);
+        activeGroups.removeAll(groupToRemove);
+        return activeGroups;
     }
 
     /**
