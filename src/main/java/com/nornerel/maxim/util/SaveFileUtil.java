@@ -64,16 +64,17 @@ public class SaveFileUtil {
         return File.createTempFile(part, ext, tempDir);
     }
 
-    //Note: This deletes the files inside ".../Download/"
+    //Note: This deletes the temporary pictures inside ".../Download/"
     public static void deleteTemporaryFile() {
         try {
             File filemanagerFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download");
-            // Removes every direct child, not only files made by createTemporaryFile. Non-empty
-            // subfolders survive because File.delete fails on them.
+            // Removes only the files createTemporaryFile made ("picture", a number, ".jpeg"); the
+            // user's own downloads stay.
             if (filemanagerFile.isDirectory()) {
                 String[] children = filemanagerFile.list();
                 for (String aChildren : children) {
-                    new File(filemanagerFile, aChildren).delete();
+                    if (aChildren.matches("picture-?\\d+\\.jpeg"))
+                        new File(filemanagerFile, aChildren).delete();
                 }
             }
         } catch (Exception ex) {
