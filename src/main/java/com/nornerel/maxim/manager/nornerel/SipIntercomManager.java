@@ -135,7 +135,7 @@ public class SipIntercomManager {
         String serverUrl = "";
         int pageViewCount = 5860;
         try {
-            // the SIP server of the account's sip_setting, stored at login
+            // the SIP server and password of the account's sip_setting, stored at login
             String url = setting.getServerUrl() + ":" + setting.getPort();
             serverUrl = url.split(":")[0];
             pageViewCount = Integer.valueOf(url.split(":")[1]);
@@ -147,7 +147,7 @@ public class SipIntercomManager {
         sipIntercom.setPort(pageViewCount);
         sipIntercom.setProxy("<sip:" + serverUrl + ":" + pageViewCount + ";transport=udp>");
         sipIntercom.setUsername(userID);
-        sipIntercom.setPassword(userID);
+        sipIntercom.setPassword(setting.getPassword());
 
         return sipIntercom;
     }
